@@ -69,7 +69,7 @@ public class StartupActivity extends AppCompatActivity implements WelcomeFragmen
 
     public void initialize(){
         PreferenceManager preferenceManager = new PreferenceManager(this);
-        if(!preferenceManager.isFirstTimeLoad()) {
+        if(preferenceManager.isRegistered()) {
             AppUtil.setAppLanguage(this,"");
             Intent intent = new Intent(this,HomeActivity.class);
             // Clearing the task removes this screen, so Back from HomeActivity does not return to
@@ -111,8 +111,9 @@ public class StartupActivity extends AppCompatActivity implements WelcomeFragmen
     @Override
     public void setupComplete() {
         PreferenceManager preferenceManager = new PreferenceManager(this);
-        // The flag is cleared first, so calling initialize() again takes the HomeActivity branch.
-        preferenceManager.setFirstTimeLoad(false);
+        // Setup is marked done first, so calling initialize() again takes the HomeActivity branch.
+        // The first-load flag stays set until AppDataLoadTask has stored the data.
+        preferenceManager.setRegistered(true);
         initialize();
     }
 

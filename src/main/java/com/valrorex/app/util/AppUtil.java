@@ -584,7 +584,7 @@ public class AppUtil {
                     @Override
                     public void initialize(HttpRequest request) throws IOException {
                     }
-                }).setApplicationName("Sample application").build();
+                }).setRootUrl(AppConstants.YOUTUBE_ROOT_URL).setApplicationName("Sample application").build();
     }
 
     public static boolean setNotificationInCache(String screenName, String notificationId){

@@ -1,0 +1,12 @@
+package com.lorneria.helper;
+
+/**
+ * A picture kept on the device, shown by ImageListApdater in its local mode.
+ */
+public class FileVO {
+    private String imagePath;
+
+    public String getImagePath() {
+        return imagePath;
+    }
+}

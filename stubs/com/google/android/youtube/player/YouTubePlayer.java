@@ -1,0 +1,19 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayer: cue or load one video by id; the
+// stand-in player (inside YouTubePlayerView) only shows which video it holds, no playback.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+    void cueVideo(String videoId);
+
+    void loadVideo(String videoId);
+
+    interface Provider {
+        void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+}
