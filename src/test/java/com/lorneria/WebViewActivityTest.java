@@ -3,7 +3,10 @@ package com.lorneria;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -71,6 +73,11 @@ public class WebViewActivityTest {
         return activity.findViewById(R.id.webView);
     }
 
+    private static MenuItem shareItem(WebViewActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_share);
+    }
+
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -84,9 +91,7 @@ public class WebViewActivityTest {
         String script = new AppSpecificConstants().getParrotNewFormJS();
         assertTrue(page.data.startsWith(script + "<h2>Your parrot reading</h2>"));
         assertTrue(page.data.contains("id=\"formname\"") && page.data.contains("id=\"year\""));
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        assertFalse(menu.findItem(R.id.action_share).isVisible());
+        assertFalse(shareItem(activity).isVisible());
 
         View loading = activity.findViewById(R.id.loading);
         WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -101,7 +106,7 @@ public class WebViewActivityTest {
         assertEquals("ta", bridge.getLanguage());
         int before = adShowCount();
         bridge.showAd();
-        AppTestSupport.idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, adShowCount());
         bridge.closeActivity();
         assertFalse(activity.isFinishing());
@@ -114,10 +119,8 @@ public class WebViewActivityTest {
         WebView webView = webView(activity);
         String url = server.getBaseUrl() + "/files/pages/about.html";
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        assertTrue(menu.findItem(R.id.action_share).isVisible());
-        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertTrue(shareItem(activity).isVisible());
+        activity.onOptionsItemSelected(shareItem(activity));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -160,6 +163,7 @@ public class WebViewActivityTest {
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://example.org"), browser.getData());
+        // The document suffix is checked before the schemes, case-insensitively
         for (String document : new String[]{base + "/files/docs/guide.pdf", "http://x.org/A.TXT", "screen://news.doc"}) {
             assertTrue(client.shouldOverrideUrlLoading(webView, document));
             Intent pdf = nextStarted();
@@ -167,6 +171,7 @@ public class WebViewActivityTest {
             assertEquals(document, pdf.getStringExtra("url"));
         }
 
+        // "printpage" comes before the suffix; a suffix followed by a query is no document
         assertTrue(ShadowLog.getLogsForTag("PrintManager").isEmpty());
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://x.org/printpage.pdf"));
         assertNull(nextStarted());
