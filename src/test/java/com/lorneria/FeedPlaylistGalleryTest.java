@@ -1,0 +1,128 @@
+package com.lorneria;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorneria.helper.AdLoader;
+import com.lorneria.testing.AppTestSupport;
+import com.valrorex.app.ApplicationCache;
+import com.valrorex.app.VO.NotificationItemVO;
+import com.valrorex.app.VO.NotificationVO;
+import com.valrorex.app.util.MenuManager;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6 (RSS feed and YouTube playlist screens) and J8 (photo gallery), opened as the menu opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedPlaylistGalleryTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess();
+        AppTestSupport.setupDone();
+        server = AppTestSupport.startServer();
+        AdLoader.initialize(RuntimeEnvironment.getApplication());
+        AppTestSupport.loadData();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void feedScreenListsTheRssItemsAndALaterLoadSendsFeedVersion() {
+        Activity list = open("feed");
+        RecyclerView rows = list.findViewById(R.id.notificationList);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Saturn and patience", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.notificationTitle)).getText().toString());
+        NotificationItemVO second = ((NotificationVO) ApplicationCache.dataMap.get("feed")).getNotifications().get(1);
+        assertEquals(server.getBaseUrl() + "/files/images/b.png", second.getThumbnailImage());
+        assertTrue(second.getContent().contains("Saturn rewards steady work"));
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent item = shadowOf(list).getNextStartedActivity();
+        assertEquals(NotificationViewActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("2", item.getStringExtra("notificationId"));
+
+        server.clearRequests();
+        AppTestSupport.loadData();
+        assertTrue(server.requests().toString(), server.requests()
+                .contains("/files/feed.xml?app=parrot&feedVersion=Mon,+04+Mar+2024+08:00:00++0000"));
+        assertEquals(3, ((NotificationVO) ApplicationCache.dataMap.get("feed")).getNotifications().size());
+    }
+
+    @Test
+    public void playlistScreenListsPublicVideosOnlyAndATapPlaysOne() {
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/youtube/v3/playlistItems?")
+                && r.contains("playlistId=PLparrot")));
+        Activity list = open("videos");
+        RecyclerView rows = list.findViewById(R.id.notificationList);
+        List<NotificationItemVO> videos = ((NotificationVO) ApplicationCache.dataMap.get("videos")).getNotifications();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("2", videos.get(1).getId());
+        assertEquals("video://def456", videos.get(1).getUrl());
+        assertEquals("Simple things to do on a full moon night.", videos.get(1).getContent());
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(YoutubeActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("def456", play.getStringExtra("videoId"));
+        assertEquals("Full moon rituals", play.getStringExtra("title"));
+    }
+
+    @Test
+    public void galleryShowsItsImagesInThreeColumnsAndATapOpensThatPicture() {
+        Activity gallery = open("gallery");
+        assertTrue(gallery instanceof ImageListActivity);
+        RecyclerView grid = gallery.findViewById(R.id.imageList);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("position", -1));
+        Activity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        assertEquals("Zodiac Gallery", viewer.getTitle().toString());
+        ImageView image = viewer.findViewById(R.id.imageViewerImage);
+        AppTestSupport.idleUntil(() -> image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        assertFalse(ApplicationCache.dataMap.get("gallery") instanceof NotificationVO);
+    }
+
+    /** Opens a screen as the drawer and the menu grid do (MenuManager.navigate). */
+    private static Activity open(String screenName) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new MenuManager(home).navigate(screenName);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        try {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            AppTestSupport.idleUntil(() -> true);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

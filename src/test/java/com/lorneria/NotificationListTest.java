@@ -1,0 +1,184 @@
+package com.lorneria;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorneria.testing.AppTestSupport;
+import com.valrorex.app.ApplicationCache;
+import com.valrorex.app.VO.NotificationVO;
+import com.valrorex.app.util.AppUtil;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6 (a notifications screen's list), J7 (one item) and J14 (the bell), from HomeActivity on. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationListTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess();
+        AppTestSupport.setupDone();
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void drawerOpensNewsAsCardGridAndATapShowsTheItemWithImageBarAndShare() {
+        HomeActivity home = home();
+        NotificationListActivity list = (NotificationListActivity) drawerTap(home, "Star News");
+        assertEquals("Star News", list.getTitle().toString());
+        RecyclerView rows = list.findViewById(R.id.notificationList);
+        assertEquals(2, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(first instanceof CardView);
+        assertEquals("Mercury turns direct", ((TextView) first.findViewById(R.id.notificationTitle)).getText().toString());
+
+        first.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(NotificationViewActivity.class.getName(), intent.getComponent().getClassName());
+        NotificationViewActivity view = Robolectric.buildActivity(NotificationViewActivity.class, intent).setup().get();
+        AppTestSupport.idleUntil(() -> view.findViewById(R.id.webView) != null);
+        assertEquals("Mercury turns direct", view.getTitle().toString());
+        assertTrue(shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
+                .contains("Sign the papers you put off."));
+        // theme1: the fragment's own title is hidden and the thumbnail fills the app bar
+        assertEquals(View.GONE, view.findViewById(R.id.notificationViewTitle).getVisibility());
+        ImageView bar = view.findViewById(R.id.appBarImage);
+        AppTestSupport.idleUntil(() -> bar.getDrawable() != null);
+        assertTrue(AppUtil.getScreenOpened("news", "n1", view));
+
+        shadowOf(view).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(view).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Mercury turns direct\nMercury turns direct on Friday. Sign the papers you put off.",
+                share.getStringExtra(Intent.EXTRA_TEXT).trim());
+    }
+
+    @Test
+    public void directItemsOpenTheirPdfVideoOrWebPage() {
+        HomeActivity home = home();
+        NotificationVO news = (NotificationVO) ApplicationCache.dataMap.get("news");
+        news.getNotifications().get(1).setDirect(true);
+        news.getNotifications().get(1).setUrl(server.getBaseUrl() + "/files/pages/about.html");
+        NotificationListActivity list = (NotificationListActivity) drawerTap(home, "Star News");
+        RecyclerView rows = list.findViewById(R.id.notificationList);
+
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent pdf = shadowOf(list).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/files/docs/guide.pdf", pdf.getStringExtra("url"));
+
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent video = shadowOf(list).getNextStartedActivity();
+        assertEquals(YoutubeActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("xyz", video.getStringExtra("videoId"));
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/files/pages/about.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bellShowsUnopenedCountOpensAlertsAndOpeningAnItemLowersIt() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = home(controller);
+        MenuItem bell = HomeActivity.menuObject.findItem(R.id.action_notifications);
+        AppTestSupport.idleUntil(bell::isVisible);
+        assertEquals(3, AppUtil.getScreenUnopenedCount("alerts", home));
+        Bitmap three = ((BitmapDrawable) bell.getIcon()).getBitmap();
+
+        assertTrue(HomeActivity.menuObject.performIdentifierAction(R.id.action_notifications, 0));
+        Activity list = started(home);
+        assertEquals("Alerts", list.getTitle().toString());
+        RecyclerView rows = list.findViewById(R.id.notificationList);
+        assertEquals(1, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
+        int unopened = list.getResources().getColor(R.color.notificationUnopenedColor);
+        CardView second = (CardView) rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(unopened, second.getCardBackgroundColor().getDefaultColor());
+        assertEquals("V", ((TextView) second.findViewById(R.id.imageText)).getText().toString());
+
+        second.performClick();
+        Activity view = started(list);
+        assertEquals("Venus enters Pisces", view.getTitle().toString());
+        assertEquals(2, AppUtil.getScreenUnopenedCount("alerts", home));
+        controller.pause().resume();
+        assertFalse(three.sameAs(((BitmapDrawable) bell.getIcon()).getBitmap()));
+        // Back on the list, the opened item loses its highlight; the others keep it
+        Activity again = Robolectric.buildActivity(NotificationListActivity.class, list.getIntent()).setup().get();
+        RecyclerView rows2 = again.findViewById(R.id.notificationList);
+        assertFalse(unopened == ((CardView) rows2.findViewHolderForAdapterPosition(1).itemView)
+                .getCardBackgroundColor().getDefaultColor());
+        assertEquals(unopened, ((CardView) rows2.findViewHolderForAdapterPosition(2).itemView)
+                .getCardBackgroundColor().getDefaultColor());
+    }
+
+    private static HomeActivity home() {
+        return home(Robolectric.buildActivity(HomeActivity.class).setup());
+    }
+
+    private static HomeActivity home(ActivityController<HomeActivity> controller) {
+        HomeActivity home = controller.get();
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        AppTestSupport.idleUntil(() -> drawer.size() > 0 && HomeActivity.menuObject != null);
+        return home;
+    }
+
+    private static Activity drawerTap(HomeActivity home, String title) {
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < drawer.size(); i++) {
+            if (title.contentEquals(drawer.getItem(i).getTitle())) {
+                home.onNavigationItemSelected(drawer.getItem(i));
+            }
+        }
+        return started(home);
+    }
+
+    private static Activity started(Activity from) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        try {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            AppTestSupport.idleUntil(() -> true);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
