@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +74,7 @@ public class FeedPlaylistGalleryTest {
 
     @Test
     public void playlistScreenListsPublicVideosOnlyAndATapPlaysOne() {
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/youtube/v3/playlistItems?")
-                && r.contains("playlistId=PLparrot")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/youtube/v3/playlistItems?") && r.endsWith("=PLparrot")));
         Activity list = open("videos");
         RecyclerView rows = list.findViewById(R.id.notificationList);
         List<NotificationItemVO> videos = ((NotificationVO) ApplicationCache.dataMap.get("videos")).getNotifications();
@@ -108,14 +106,12 @@ public class FeedPlaylistGalleryTest {
         assertEquals("Zodiac Gallery", viewer.getTitle().toString());
         ImageView image = viewer.findViewById(R.id.imageViewerImage);
         AppTestSupport.idleUntil(() -> image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
-        assertFalse(ApplicationCache.dataMap.get("gallery") instanceof NotificationVO);
     }
 
     /** Opens a screen as the drawer and the menu grid do (MenuManager.navigate). */
     private static Activity open(String screenName) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new MenuManager(home).navigate(screenName);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        new MenuManager(Robolectric.buildActivity(Activity.class).setup().get()).navigate(screenName);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

@@ -1,5 +1,6 @@
 package com.lorneria;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -86,8 +87,8 @@ public class ListRulesTest {
     @Test
     public void twoColumnTypesSpanAdRowsAndOthersUseOneColumn() {
         ApplicationCache.dataMap.put("tips", items(14));
-        assertEquals(1, spanCount(list("list").getLayoutManager()));
-        assertEquals(1, spanCount(list("card2SingleColumn").getLayoutManager()));
+        assertEquals(1, ((GridLayoutManager) list("list").getLayoutManager()).getSpanCount());
+        assertEquals(1, ((GridLayoutManager) list("card2SingleColumn").getLayoutManager()).getSpanCount());
         assertEquals(5, AppConstants.adPosition);
         for (String type : new String[]{"cardList", "gridTwoColumn"}) {
             GridLayoutManager grid = (GridLayoutManager) list(type).getLayoutManager();
@@ -102,17 +103,15 @@ public class ListRulesTest {
     @Test
     public void feedItemsTakeContentOrDescriptionTheFirstImageAndKeepTheOldListOnFailure() throws Exception {
         File feed = File.createTempFile("feed", ".xml");
-        Files.write(feed.toPath(), ("<rss><channel><lastBuildDate>v2</lastBuildDate>"
-                + "<item><title>A</title><description>plain</description></item>"
-                + "<item><title>B</title><link>http://x/b</link><content:encoded><![CDATA[<p><img class=\"c\" src=\"http://x/1.png\" />"
-                + "<img src=\"http://x/2.png\" /></p>]]></content:encoded><description>d</description></item>"
-                + "</channel></rss>").getBytes("UTF-8"));
+        Files.write(feed.toPath(), ("<rss><channel><lastBuildDate>v2</lastBuildDate><item><title>A</title><description>plain"
+                + "</description></item><item><link>http://x/b</link><content:encoded><![CDATA[<img class=\"c\" src=\"http://x/1.png\" />"
+                + "<img src=\"http://x/2.png\" />]]></content:encoded><description>d</description></item></channel></rss>").getBytes("UTF-8"));
         NotificationVO vo = AppUtil.getNotificationItemFromFeed(feed.toURI().toString(), null);
         assertEquals("v2", vo.getUpdatedTime());
         NotificationItemVO a = vo.getNotifications().get(0);
         NotificationItemVO b = vo.getNotifications().get(1);
         assertEquals("1|A|plain||null", a.getId() + "|" + a.getTitle() + "|" + a.getContent() + "|" + a.getThumbnailImage() + "|" + a.getUrl());
-        assertEquals("2|http://x/1.png|http://x/b", b.getId() + "|" + b.getThumbnailImage() + "|" + b.getUrl());
+        assertEquals("2||http://x/1.png|http://x/b", b.getId() + "|" + b.getTitle() + "|" + b.getThumbnailImage() + "|" + b.getUrl());
 
         String missing = server.getBaseUrl() + "/files/none.xml?app=parrot";
         assertEquals(vo, AppUtil.getNotificationItemFromFeed(missing, vo));
@@ -122,16 +121,17 @@ public class ListRulesTest {
 
     @Test
     public void openedMarksCountPerScreenOnlyForListedItemsAndOutliveTheProcess() throws Exception {
-        assertEquals(3, AppUtil.getScreenUnopenedCount("alerts", RuntimeEnvironment.getApplication()));
-        AppUtil.setScreenOpened("alerts", "a2", RuntimeEnvironment.getApplication());
-        AppUtil.setScreenOpened("alerts", "gone", RuntimeEnvironment.getApplication());
-        AppUtil.setScreenOpened("tips", "a1", RuntimeEnvironment.getApplication());
-        assertEquals(2, AppUtil.getScreenUnopenedCount("alerts", RuntimeEnvironment.getApplication()));
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(3, AppUtil.getScreenUnopenedCount("alerts", app));
+        AppUtil.setScreenOpened("alerts", "a2", app);
+        AppUtil.setScreenOpened("alerts", "gone", app);
+        AppUtil.setScreenOpened("tips", "a1", app);
+        assertEquals(2, AppUtil.getScreenUnopenedCount("alerts", app));
 
         AppTestSupport.freshProcess();
         AppTestSupport.loadData();
-        assertEquals(2, AppUtil.getScreenUnopenedCount("alerts", RuntimeEnvironment.getApplication()));
-        assertEquals(0, AppUtil.getScreenUnopenedCount("unknown", RuntimeEnvironment.getApplication()));
+        assertEquals(2, AppUtil.getScreenUnopenedCount("alerts", app));
+        assertEquals(0, AppUtil.getScreenUnopenedCount("unknown", app));
     }
 
     private static NotificationVO items(int count) {
@@ -157,10 +157,6 @@ public class ListRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationListActivity.class)
                 .putExtra("screenName", "tips").putExtra("screenDisplayName", "Lucky Tips").putExtra("screenListType", type);
         return Robolectric.buildActivity(NotificationListActivity.class, intent).setup().get().findViewById(R.id.notificationList);
-    }
-
-    private static int spanCount(RecyclerView.LayoutManager manager) {
-        return ((GridLayoutManager) manager).getSpanCount();
     }
 
     private static String shape(View view) {

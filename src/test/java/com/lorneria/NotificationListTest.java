@@ -57,8 +57,7 @@ public class NotificationListTest {
 
     @Test
     public void drawerOpensNewsAsCardGridAndATapShowsTheItemWithImageBarAndShare() {
-        HomeActivity home = home();
-        NotificationListActivity list = (NotificationListActivity) drawerTap(home, "Star News");
+        NotificationListActivity list = (NotificationListActivity) drawerTap(home(build()), "Star News");
         assertEquals("Star News", list.getTitle().toString());
         RecyclerView rows = list.findViewById(R.id.notificationList);
         assertEquals(2, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
@@ -68,9 +67,7 @@ public class NotificationListTest {
         assertEquals("Mercury turns direct", ((TextView) first.findViewById(R.id.notificationTitle)).getText().toString());
 
         first.performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(NotificationViewActivity.class.getName(), intent.getComponent().getClassName());
-        NotificationViewActivity view = Robolectric.buildActivity(NotificationViewActivity.class, intent).setup().get();
+        NotificationViewActivity view = (NotificationViewActivity) started();
         AppTestSupport.idleUntil(() -> view.findViewById(R.id.webView) != null);
         assertEquals("Mercury turns direct", view.getTitle().toString());
         assertTrue(shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
@@ -82,41 +79,36 @@ public class NotificationListTest {
         assertTrue(AppUtil.getScreenOpened("news", "n1", view));
 
         shadowOf(view).clickMenuItem(R.id.action_share);
-        Intent chooser = shadowOf(view).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = next(null).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Mercury turns direct\nMercury turns direct on Friday. Sign the papers you put off.",
                 share.getStringExtra(Intent.EXTRA_TEXT).trim());
     }
 
     @Test
-    public void directItemsOpenTheirPdfVideoOrWebPage() {
-        HomeActivity home = home();
+    public void anItemWithoutThumbnailShowsTheScreenIconAndDirectItemsOpenTheirPdfVideoOrWebPage() {
+        HomeActivity home = home(build());
         NotificationVO news = (NotificationVO) ApplicationCache.dataMap.get("news");
+        news.getNotifications().get(0).setThumbnailImage("");
         news.getNotifications().get(1).setDirect(true);
         news.getNotifications().get(1).setUrl(server.getBaseUrl() + "/files/pages/about.html");
-        NotificationListActivity list = (NotificationListActivity) drawerTap(home, "Star News");
-        RecyclerView rows = list.findViewById(R.id.notificationList);
+        RecyclerView rows = drawerTap(home, "Star News").findViewById(R.id.notificationList);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotNull(AppUtil.getScreenFromName("news").getScreenIconImage());
+        ImageView bar = started().findViewById(R.id.appBarImage);
+        AppTestSupport.idleUntil(() -> bar.getDrawable() != null);
 
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent pdf = shadowOf(list).getNextStartedActivity();
-        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals(server.getBaseUrl() + "/files/docs/guide.pdf", pdf.getStringExtra("url"));
-
+        assertEquals(server.getBaseUrl() + "/files/docs/guide.pdf", next(PdfActivity.class).getStringExtra("url"));
         rows.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Intent video = shadowOf(list).getNextStartedActivity();
-        assertEquals(YoutubeActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("xyz", video.getStringExtra("videoId"));
-
+        assertEquals("xyz", next(YoutubeActivity.class).getStringExtra("videoId"));
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent page = shadowOf(list).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.getBaseUrl() + "/files/pages/about.html", page.getStringExtra("url"));
+        assertEquals(server.getBaseUrl() + "/files/pages/about.html", next(WebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bellShowsUnopenedCountOpensAlertsAndOpeningAnItemLowersIt() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = build();
         HomeActivity home = home(controller);
         MenuItem bell = HomeActivity.menuObject.findItem(R.id.action_notifications);
         AppTestSupport.idleUntil(bell::isVisible);
@@ -124,39 +116,35 @@ public class NotificationListTest {
         Bitmap three = ((BitmapDrawable) bell.getIcon()).getBitmap();
 
         assertTrue(HomeActivity.menuObject.performIdentifierAction(R.id.action_notifications, 0));
-        Activity list = started(home);
+        ActivityController<? extends Activity> listController = start();
+        Activity list = listController.get();
         assertEquals("Alerts", list.getTitle().toString());
         RecyclerView rows = list.findViewById(R.id.notificationList);
         assertEquals(1, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
         int unopened = list.getResources().getColor(R.color.notificationUnopenedColor);
-        CardView second = (CardView) rows.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(unopened, second.getCardBackgroundColor().getDefaultColor());
-        assertEquals("V", ((TextView) second.findViewById(R.id.imageText)).getText().toString());
+        assertEquals(unopened, color(rows, 1));
+        assertEquals("V", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageText)).getText().toString());
 
-        second.performClick();
-        Activity view = started(list);
-        assertEquals("Venus enters Pisces", view.getTitle().toString());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Venus enters Pisces", started().getTitle().toString());
         assertEquals(2, AppUtil.getScreenUnopenedCount("alerts", home));
         controller.pause().resume();
         assertFalse(three.sameAs(((BitmapDrawable) bell.getIcon()).getBitmap()));
         // Back on the list, the opened item loses its highlight; the others keep it
-        Activity again = Robolectric.buildActivity(NotificationListActivity.class, list.getIntent()).setup().get();
-        RecyclerView rows2 = again.findViewById(R.id.notificationList);
-        assertFalse(unopened == ((CardView) rows2.findViewHolderForAdapterPosition(1).itemView)
-                .getCardBackgroundColor().getDefaultColor());
-        assertEquals(unopened, ((CardView) rows2.findViewHolderForAdapterPosition(2).itemView)
-                .getCardBackgroundColor().getDefaultColor());
+        listController.pause().resume();
+        AppTestSupport.idleUntil(() -> true);
+        assertFalse(unopened == color(rows, 1));
+        assertEquals(unopened, color(rows, 2));
     }
 
-    private static HomeActivity home() {
-        return home(Robolectric.buildActivity(HomeActivity.class).setup());
+    private static ActivityController<HomeActivity> build() {
+        return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     private static HomeActivity home(ActivityController<HomeActivity> controller) {
-        HomeActivity home = controller.get();
-        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        Menu drawer = ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu();
         AppTestSupport.idleUntil(() -> drawer.size() > 0 && HomeActivity.menuObject != null);
-        return home;
+        return controller.get();
     }
 
     private static Activity drawerTap(HomeActivity home, String title) {
@@ -166,17 +154,34 @@ public class NotificationListTest {
                 home.onNavigationItemSelected(drawer.getItem(i));
             }
         }
-        return started(home);
+        return started();
     }
 
-    private static Activity started(Activity from) {
+    private static int color(RecyclerView rows, int row) {
+        return ((CardView) rows.findViewHolderForAdapterPosition(row).itemView).getCardBackgroundColor().getDefaultColor();
+    }
+
+    /** The next activity the app started; of the given class unless null. */
+    private static Intent next(Class<?> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
+        if (type != null) {
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
+        return intent;
+    }
+
+    private static Activity started() {
+        return start().get();
+    }
+
+    private static ActivityController<? extends Activity> start() {
+        Intent intent = next(null);
         try {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             AppTestSupport.idleUntil(() -> true);
-            return activity;
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

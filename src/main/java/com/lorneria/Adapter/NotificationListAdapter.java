@@ -138,7 +138,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             // gets the highlight card colour.
             boolean isOpened = AppUtil.getScreenOpened(screenName, notificationItemVO.getId(), context);
 
-            if(holder.listCard != null && !isOpened && AppUtil.isBellScreen(screenName)) {
+            if(holder.listCard != null && AppUtil.isBellScreen(screenName)) {
                 if(!isOpened) {
                     holder.listCard.setCardBackgroundColor(activity.getResources().getColor(R.color.notificationUnopenedColor));
                 } else {
