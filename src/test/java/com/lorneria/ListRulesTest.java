@@ -160,7 +160,8 @@ public class ListRulesTest {
     }
 
     private static String shape(View view) {
-        StringBuilder out = new StringBuilder(view.getClass().getSimpleName()).append(view.getId());
+        StringBuilder out = new StringBuilder(view.getClass().getSimpleName()).append(view.getId())
+                .append(view.getLayoutParams().width).append(view.getLayoutParams().height).append(view.getPaddingLeft());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 out.append('(').append(shape(((ViewGroup) view).getChildAt(i))).append(')');
