@@ -1,0 +1,149 @@
+package com.lorneria.receivers;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorneria.HomeActivity;
+import com.lorneria.NotificationListActivity;
+import com.lorneria.NotificationViewActivity;
+import com.lorneria.testing.AppTestSupport;
+import com.valrorex.app.util.AppConstants;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledNotificationTest {
+    private ContentServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShadowAlarmManager alarms;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess();
+        AppTestSupport.setupDone();
+        server = AppTestSupport.startServer();
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstLoadOfANewVersionSetsOneDailyAlarmPerSchedule() {
+        AppTestSupport.loadData();
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        ScheduledAlarm morning = alarm("morningAlert");
+        assertEquals("alerts", shadowOf(morning.operation).getSavedIntent().getStringExtra("screen"));
+        assertEquals(AlarmManager.INTERVAL_DAY, morning.interval);
+        assertEquals("08:00", new SimpleDateFormat("HH:mm").format(new Date(morning.triggerAtTime)));
+        assertEquals("19:30", new SimpleDateFormat("HH:mm").format(new Date(alarm("eveningNews").triggerAtTime)));
+
+        cancelAlarms();
+        AppTestSupport.loadData();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void alarmPostsTheNotificationWhoseTapOpensTheScheduledItemOrScreen() throws Exception {
+        AppTestSupport.loadData();
+        Notification morning = fire("morningAlert");
+        assertEquals("Your stars for today", morning.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("The parrot has picked your card.", morning.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(morning.extras.getParcelable(Notification.EXTRA_PICTURE));
+        Intent opened = tap(morning);
+        assertEquals(NotificationViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("a1", opened.getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
+
+        Notification evening = fire("eveningNews");
+        assertNull(evening.extras.getParcelable(Notification.EXTRA_PICTURE));
+        opened = tap(evening);
+        assertEquals(NotificationListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("news", opened.getStringExtra("screenName"));
+    }
+
+    @Test
+    public void bootSetsTheStoredSchedulesAgainInANewProcess() throws Exception {
+        AppTestSupport.loadData();
+        cancelAlarms();
+        AppTestSupport.freshProcess();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertNotNull(alarm("eveningNews"));
+    }
+
+    /** As a reboot does. */
+    private void cancelAlarms() {
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        }
+    }
+
+    private ScheduledAlarm alarm(String scheduleName) {
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (scheduleName.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("scheduleName"))) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** The alarm service's part: delivers the alarm to a new process; returns the notification the app posts. */
+    private Notification fire(String scheduleName) throws Exception {
+        ScheduledAlarm alarm = alarm(scheduleName);
+        AppTestSupport.freshProcess();
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(scheduleName.hashCode());
+    }
+
+    /** Taps the notification: HomeActivity starts, loads and opens what the schedule names. */
+    private Intent tap(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        waitForHomeToLoad();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits until HomeActivity's data load has completed: it then dismisses its progress dialog. */
+    private static void waitForHomeToLoad() {
+        Dialog progress = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            progress = dialog instanceof ProgressDialog ? dialog : progress;
+        }
+        Dialog loading = progress;
+        AppTestSupport.idleUntil(() -> !loading.isShowing() && HomeActivity.menuObject != null);
+    }
+}
