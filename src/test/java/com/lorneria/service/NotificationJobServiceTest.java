@@ -1,0 +1,58 @@
+package com.lorneria.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.firebase.jobdispatcher.JobService;
+import com.lorneria.testing.AppTestSupport;
+import com.valrorex.app.ApplicationCache;
+import com.valrorex.app.PreferenceManager;
+import com.valrorex.app.util.AppUtil;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobServiceTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess();
+        AppTestSupport.setupDone();
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void jobLoadsTheAppDataAndPostsDataLoaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The job scheduler's part: it starts the service with the job's schedule as extras
+        Intent job = new Intent(JobService.ACTION_EXECUTE).setClass(app, NotificationJobService.class)
+                .putExtra("scheduleName", "eveningNews").putExtra("screen", "news");
+        Robolectric.buildService(NotificationJobService.class, job).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Data loaded", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        // the load's last step stores the version whose schedules it has set
+        AppTestSupport.idleUntil(() -> new PreferenceManager(app).getVersionCode() == AppUtil.getVersionCode(app));
+        assertNotNull(ApplicationCache.dataMap.get("news"));
+    }
+}

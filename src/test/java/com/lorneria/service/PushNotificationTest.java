@@ -1,0 +1,88 @@
+package com.lorneria.service;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorneria.HomeActivity;
+import com.lorneria.NotificationViewActivity;
+import com.lorneria.StartupActivity;
+import com.lorneria.testing.AppTestSupport;
+import com.onesignal.OneSignal;
+import com.valrorex.app.util.AppConstants;
+
+import contentserver.ContentServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+    private ContentServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess();
+        AppTestSupport.setupDone();
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void openingAPushThatNamesAnItemOpensItAfterTheAppStarts() throws Exception {
+        // The push service's part: the user taps a push whose additional data names a screen and item
+        OneSignal.handleNotificationOpen(app, new JSONObject("{\"screen\":\"alerts\",\"notificationId\":\"a2\"}"),
+                "Venus enters Pisces", null);
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
+        Intent home = shadowOf(startup).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        waitForHomeToLoad();
+        Intent item = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationViewActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("a2", item.getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
+    }
+
+    @Test
+    public void arrivingPushesAreReadAndLeftToOneSignalToShow() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The push service's part: it hands each arriving push to the app's extender service
+        for (String push : new String[] {"{\"title\":\"Full moon tonight\",\"a\":{\"background\":\"soon\"}}",
+                "{\"title\":\"Star news\",\"alert\":\"Tonight's sky\"}"}) {
+            Intent intent = new Intent("com.onesignal.NotificationExtender").setClass(app, NotificationExtenderServiceImpl.class)
+                    .putExtra("custom", push);
+            Robolectric.buildService(NotificationExtenderServiceImpl.class, intent).create().startCommand(0, 1);
+        }
+        // both shown by OneSignal, the one whose "background" is no boolean too
+        AppTestSupport.idleUntil(() -> shadowOf(manager).size() == 2);
+    }
+
+    /** Waits until HomeActivity's data load has completed: it then dismisses its progress dialog. */
+    private static void waitForHomeToLoad() {
+        Dialog progress = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            progress = dialog instanceof ProgressDialog ? dialog : progress;
+        }
+        Dialog loading = progress;
+        AppTestSupport.idleUntil(() -> !loading.isShowing());
+    }
+}
