@@ -1,0 +1,135 @@
+package com.valrorex.app.util;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+
+import com.lorneria.HomeActivity;
+import com.lorneria.ImageListActivity;
+import com.lorneria.NotificationListActivity;
+import com.lorneria.NotificationViewActivity;
+import com.lorneria.R;
+import com.lorneria.WebViewActivity;
+import com.lorneria.testing.AppTestSupport;
+import com.valrorex.app.ApplicationCache;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuManagerTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshProcess();
+        AppTestSupport.setupDone();
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void drawerMenuGridFeaturedSectionsAndScreenLinksOpenScreensByType() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        AppTestSupport.idleUntil(() -> drawer.size() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < drawer.size(); i++) {
+            titles.add(drawer.getItem(i).getTitle().toString());
+        }
+        assertEquals(Arrays.asList("Daily Horoscope", "Star News", "Alerts", "Zodiac Gallery", "Astro Blog",
+                "Astro Videos", "Lucky Tips", "About"), titles);
+
+        ((MenuBuilder) drawer).performItemAction(drawer.getItem(1), 0);
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotificationListActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("news", news.getStringExtra("screenName"));
+        assertEquals("card", news.getStringExtra("screenListType"));
+
+        View home = activity.getSupportFragmentManager().findFragmentById(R.id.homeFragmentContainer).getView();
+        ((RecyclerView) home.findViewById(R.id.home_menu_list)).getChildAt(3).performClick();
+        assertEquals(ImageListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.featured_section_holder).findViewById(R.id.featuredMoreTop).performClick();
+        assertEquals("news", shadowOf(activity).getNextStartedActivity().getStringExtra("screenName"));
+
+        // the third slide links screen://horoscope, a web screen; the first interstitial is shown before it opens
+        ViewPager slides = home.findViewById(R.id.featuredImageSlideshow);
+        slides.setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        slides.getChildAt(slides.getChildCount() - 1).findViewById(R.id.featuredImageItem).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("content").contains("Your parrot reading"));
+
+        // a featured news item opens the item, whose screen is logged by its title
+        RecyclerView newsItems = home.findViewById(R.id.featured_section_holder).findViewById(R.id.featured_list_card_recycler);
+        newsItems.getChildAt(0).performClick();
+        Intent item = shadowOf(activity).getNextStartedActivity();
+        assertEquals("n1", item.getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
+        Robolectric.buildActivity(NotificationViewActivity.class, item).setup();
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.equals("screen: Mercury turns direct")));
+    }
+
+    @Test
+    public void navigateGoesHomeForAnUnknownNameAndOpensEachTypeOrAPendingItem() {
+        AppTestSupport.loadData();
+        Application app = RuntimeEnvironment.getApplication();
+        MenuManager menuManager = new MenuManager(app);
+
+        menuManager.navigate("nosuchscreen");
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
+
+        menuManager.navigate("GALLERY");   // a webview screen with the photo list type
+        Intent gallery = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImageListActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("gallery", gallery.getStringExtra("screenName"));
+
+        menuManager.navigate("about");
+        Intent about = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/files/pages/about.html", about.getStringExtra("url"));
+
+        ApplicationCache.notifictionId = "a2";
+        menuManager.navigate("alerts");
+        Intent item = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationViewActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("a2", item.getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
+        assertEquals("Venus enters Pisces", ApplicationCache.getNotificationItemVO("a2").getTitle());
+        assertNull(ApplicationCache.notifictionId);
+
+        ApplicationCache.notifictionId = "gone";
+        menuManager.navigate("alerts");
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("list2", list.getStringExtra("screenListType"));
+    }
+}
