@@ -1,6 +1,8 @@
 package com.valrorex.app.util;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -67,14 +69,13 @@ public class MenuManagerTest {
                 "Astro Videos", "Lucky Tips", "About"), titles);
 
         ((MenuBuilder) drawer).performItemAction(drawer.getItem(1), 0);
-        Intent news = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NotificationListActivity.class.getName(), news.getComponent().getClassName());
+        Intent news = next(activity, NotificationListActivity.class);
         assertEquals("news", news.getStringExtra("screenName"));
         assertEquals("card", news.getStringExtra("screenListType"));
 
         View home = activity.getSupportFragmentManager().findFragmentById(R.id.homeFragmentContainer).getView();
         ((RecyclerView) home.findViewById(R.id.home_menu_list)).getChildAt(3).performClick();
-        assertEquals(ImageListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, ImageListActivity.class);
 
         home.findViewById(R.id.featured_section_holder).findViewById(R.id.featuredMoreTop).performClick();
         assertEquals("news", shadowOf(activity).getNextStartedActivity().getStringExtra("screenName"));
@@ -84,9 +85,7 @@ public class MenuManagerTest {
         slides.setCurrentItem(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         slides.getChildAt(slides.getChildCount() - 1).findViewById(R.id.featuredImageItem).performClick();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("content").contains("Your parrot reading"));
+        assertTrue(next(activity, WebViewActivity.class).getStringExtra("content").contains("Your parrot reading"));
 
         // a featured news item opens the item, whose screen is logged by its title
         RecyclerView newsItems = home.findViewById(R.id.featured_section_holder).findViewById(R.id.featured_list_card_recycler);
@@ -104,32 +103,31 @@ public class MenuManagerTest {
         MenuManager menuManager = new MenuManager(app);
 
         menuManager.navigate("nosuchscreen");
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK,
+                next(app, HomeActivity.class).getFlags());
 
         menuManager.navigate("GALLERY");   // a webview screen with the photo list type
-        Intent gallery = shadowOf(app).getNextStartedActivity();
-        assertEquals(ImageListActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals("gallery", gallery.getStringExtra("screenName"));
+        assertEquals("gallery", next(app, ImageListActivity.class).getStringExtra("screenName"));
 
         menuManager.navigate("about");
-        Intent about = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
-        assertEquals(server.getBaseUrl() + "/files/pages/about.html", about.getStringExtra("url"));
+        assertEquals(server.getBaseUrl() + "/files/pages/about.html", next(app, WebViewActivity.class).getStringExtra("url"));
 
         ApplicationCache.notifictionId = "a2";
         menuManager.navigate("alerts");
-        Intent item = shadowOf(app).getNextStartedActivity();
-        assertEquals(NotificationViewActivity.class.getName(), item.getComponent().getClassName());
-        assertEquals("a2", item.getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
+        assertEquals("a2", next(app, NotificationViewActivity.class).getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
         assertEquals("Venus enters Pisces", ApplicationCache.getNotificationItemVO("a2").getTitle());
         assertNull(ApplicationCache.notifictionId);
 
         ApplicationCache.notifictionId = "gone";
         menuManager.navigate("alerts");
-        Intent list = shadowOf(app).getNextStartedActivity();
-        assertEquals(NotificationListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("list2", list.getStringExtra("screenListType"));
+        assertEquals("list2", next(app, NotificationListActivity.class).getStringExtra("screenListType"));
+    }
+
+    /** The activity the app started last, which must be of the given class. */
+    private static Intent next(Context context, Class<?> expected) {
+        Intent intent = context instanceof Application ? shadowOf((Application) context).getNextStartedActivity()
+                : shadowOf((Activity) context).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }
