@@ -50,6 +50,11 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
+        // Screens of an earlier start are removed, so target/ holds this start's screens only
+        File[] old = new File("target").listFiles((dir, name) -> name.startsWith("screen-") && name.endsWith(".png"));
+        for (File file : old == null ? new File[0] : old) {
+            file.delete();
+        }
         ContentServer server = new ContentServer(new File("stubs/server-data"), URI.create(AppConstants.SERVER).getPort());
         server.start();
         try {
