@@ -8,15 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorneria.helper.AdLoader;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.ApplicationCache;
 import com.valrorex.app.VO.NotificationItemVO;
 import com.valrorex.app.VO.NotificationVO;
 import com.valrorex.app.util.MenuManager;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,21 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6 (RSS feed and YouTube playlist screens) and J8 (photo gallery), opened as the menu opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedPlaylistGalleryTest {
-    private ContentServer server;
+public class FeedPlaylistGalleryTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
         AdLoader.initialize(RuntimeEnvironment.getApplication());
         AppTestSupport.loadData();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lorneria.Adapter.NotificationListAdapter;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.ApplicationCache;
 import com.valrorex.app.VO.NotificationItemVO;
@@ -18,9 +19,6 @@ import com.valrorex.app.VO.NotificationVO;
 import com.valrorex.app.util.AppConstants;
 import com.valrorex.app.util.AppUtil;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +36,11 @@ import static org.junit.Assert.assertNull;
 
 /** The rules under the list jobs: layouts per list type, ad rows, feed parsing, opened counts. */
 @RunWith(RobolectricTestRunner.class)
-public class ListRulesTest {
-    private ContentServer server;
+public class ListRulesTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
         AppTestSupport.loadData();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -15,15 +15,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.ApplicationCache;
 import com.valrorex.app.VO.NotificationVO;
 import com.valrorex.app.util.AppUtil;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6 (a notifications screen's list), J7 (one item) and J14 (the bell), from HomeActivity on. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationListTest {
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NotificationListTest extends AppTest {
 
     @Test
     public void drawerOpensNewsAsCardGridAndATapShowsTheItemWithImageBarAndShare() {

@@ -8,11 +8,9 @@ import android.support.design.R.id;
 import android.widget.TextView;
 
 import com.joanzapata.pdfview.PDFView;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +25,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class PdfActivityTest {
-    private ContentServer server;
+public class PdfActivityTest extends AppTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
         app = RuntimeEnvironment.getApplication();
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Starts PdfActivity with the intent a document link gives (MyWebViewClient.checkOverrideUrl). */

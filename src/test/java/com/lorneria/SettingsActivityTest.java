@@ -9,14 +9,11 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 
 import com.lorneria.helper.WebViewJavascriptInterface;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.PreferenceManager;
 import com.valrorex.app.util.MenuManager;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SettingsActivityTest extends AppTest {
 
     @Test
     public void settingsShowTheStoredLanguageAndSaveAndApplyTheChosenOne() {

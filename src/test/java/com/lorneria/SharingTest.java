@@ -7,13 +7,12 @@ import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
 import com.lorneria.helper.AdLoader;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.util.MenuManager;
 
 import common.AppSpecificConstants;
-import contentserver.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +25,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SharingTest {
-    private ContentServer server;
+public class SharingTest extends AppTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
         app = RuntimeEnvironment.getApplication();
         NotificationViewActivity.shareMessage = null;
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String sharedText(Intent chooser) {

@@ -14,14 +14,13 @@ import android.webkit.WebViewClient;
 import com.lorneria.fragments.WebViewFragment;
 import com.lorneria.helper.AdLoader;
 import com.lorneria.helper.WebViewJavascriptInterface;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.PreferenceManager;
 import com.valrorex.app.util.MenuManager;
 
 import common.AppSpecificConstants;
-import contentserver.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,26 +39,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
+public class WebViewActivityTest extends AppTest {
     private static final String ASSET_PAGE = "file:///android_asset/errorpages/404.html";
-    private ContentServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
         app = RuntimeEnvironment.getApplication();
         WebViewActivity.isShareVisible = false;
         WebViewActivity.shareMessage = null;
-        server = AppTestSupport.startServer();
         AppTestSupport.loadData();
         AdLoader.initialize(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens a screen the way the drawer menu does. */

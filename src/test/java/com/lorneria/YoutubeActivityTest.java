@@ -6,13 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorneria.helper.AdLoader;
-import com.lorneria.testing.AppTestSupport;
+import com.lorneria.testing.AppTest;
 import com.valrorex.app.VO.NotificationItemVO;
 import com.valrorex.app.util.AppUtil;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,22 +21,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class YoutubeActivityTest {
-    private ContentServer server;
+public class YoutubeActivityTest extends AppTest {
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
         AdLoader.initialize(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Starts the activity the host was asked to start; returns its title, description and player texts. */

@@ -13,12 +13,10 @@ import android.os.Looper;
 import com.lorneria.HomeActivity;
 import com.lorneria.NotificationListActivity;
 import com.lorneria.NotificationViewActivity;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.util.AppConstants;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,22 +37,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScheduledNotificationTest {
-    private ContentServer server;
+public class ScheduledNotificationTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowAlarmManager alarms;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -7,15 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.firebase.jobdispatcher.JobService;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.ApplicationCache;
 import com.valrorex.app.PreferenceManager;
 import com.valrorex.app.util.AppUtil;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationJobServiceTest {
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NotificationJobServiceTest extends AppTest {
 
     @Test
     public void jobLoadsTheAppDataAndPostsDataLoaded() {

@@ -10,15 +10,12 @@ import android.content.Intent;
 import com.lorneria.HomeActivity;
 import com.lorneria.NotificationViewActivity;
 import com.lorneria.StartupActivity;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.onesignal.OneSignal;
 import com.valrorex.app.util.AppConstants;
 
-import contentserver.ContentServer;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushNotificationTest {
-    private ContentServer server;
+public class PushNotificationTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void openingAPushThatNamesAnItemOpensItAfterTheAppStarts() throws Exception {

@@ -17,13 +17,10 @@ import com.lorneria.NotificationListActivity;
 import com.lorneria.NotificationViewActivity;
 import com.lorneria.R;
 import com.lorneria.WebViewActivity;
+import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.ApplicationCache;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuManagerTest {
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        AppTestSupport.setupDone();
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MenuManagerTest extends AppTest {
 
     @Test
     public void drawerMenuGridFeaturedSectionsAndScreenLinksOpenScreensByType() {
