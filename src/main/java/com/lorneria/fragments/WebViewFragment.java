@@ -45,8 +45,6 @@ public class WebViewFragment extends Fragment implements WebViewJavascriptInterf
     private String url;
     private String content;
     private boolean isHtml;
-    private String screenName;
-    private String screenDisplayName;
     private int adCount = AppConstants.adCount;
     private boolean hideLoading;
 
@@ -69,8 +67,6 @@ public class WebViewFragment extends Fragment implements WebViewJavascriptInterf
         args.putString("url", url);
         args.putString("content", content);
         args.putBoolean("isHtml", isHtml);
-        args.putString("screenName", screenName);
-        args.putString("screenDisplayName", screenDisplayName);
         args.putInt("adCount", adCount);
         args.putBoolean("hideLoading", hideLoading);
         fragment.setArguments(args);
@@ -84,8 +80,6 @@ public class WebViewFragment extends Fragment implements WebViewJavascriptInterf
             url = getArguments().getString("url");
             content = getArguments().getString("content");
             isHtml = getArguments().getBoolean("isHtml");
-            screenName = getArguments().getString("screenName");
-            screenDisplayName = getArguments().getString("screenDisplayName");
             adCount = getArguments().getInt("adCount", AppConstants.adCount);
             hideLoading = getArguments().getBoolean("hideLoading");
         }
