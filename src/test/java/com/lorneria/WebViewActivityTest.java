@@ -127,6 +127,8 @@ public class WebViewActivityTest extends AppTest {
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(activity.isFinishing());
+        // A page without an address of its own shows no share action, whatever was opened before
+        assertFalse(shareItem(open("horoscope")).isVisible());
     }
 
     @Test

@@ -107,6 +107,9 @@ public class WebViewFragment extends Fragment implements WebViewJavascriptInterf
         webView.addJavascriptInterface(new WebViewJavascriptInterface(this, getContext(), webView),
                 JAVASCRIPT_INTERFACE_NAME);
 
+        // Each page sets the share action for itself: only a page with an address of its own has one.
+        WebViewActivity.shareMessage = null;
+        WebViewActivity.isShareVisible = false;
         if (isHtml && StringUtils.isNotEmpty(content)) {
             // The parrot form script goes in front of the HTML content, so the page's form can
             // call myFunction().

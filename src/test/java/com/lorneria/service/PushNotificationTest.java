@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorneria.HomeActivity;
+import com.lorneria.NotificationListActivity;
 import com.lorneria.NotificationViewActivity;
 import com.lorneria.StartupActivity;
 import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.onesignal.OneSignal;
 import com.valrorex.app.util.AppConstants;
+import com.valrorex.app.util.MenuManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,6 +46,17 @@ public class PushNotificationTest extends AppTest {
         Intent item = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationViewActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("a2", item.getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
+
+        // A pending item serves only the navigation that it came with, found or not: after a push
+        // that opens another screen, the bell opens its list
+        OneSignal.handleNotificationOpen(app, new JSONObject("{\"screen\":\"horoscope\",\"notificationId\":\"a2\"}"),
+                "Your reading", null);
+        startup = Robolectric.buildActivity(StartupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(startup).getNextStartedActivity()).setup();
+        waitForHomeToLoad();
+        assertEquals("horoscope", shadowOf(app).getNextStartedActivity().getStringExtra("screenName"));
+        new MenuManager(app).navigate("alerts");
+        assertEquals(NotificationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -63,7 +63,6 @@ public class MenuManager {
                         && AppUtil.setNotificationInCache(screensVO.getScreenName(), ApplicationCache.notifictionId)) {
                     intent = new Intent(context, NotificationViewActivity.class);
                     intent.putExtra(AppConstants.NOTIFICATION_INTENT_KEY, ApplicationCache.notifictionId);
-                    ApplicationCache.notifictionId = null;
                 } else {
                     intent = new Intent(context, NotificationListActivity.class);
                     intent.putExtra("screenListType", screensVO.getScreenListType());
@@ -82,6 +81,8 @@ public class MenuManager {
             intent.putExtra("screenName", screensVO.getScreenName());
             intent.putExtra("screenDisplayName", screensVO.getScreenDisplayName());
         }
+        // A pending item serves only the navigation that it came with, found or not.
+        ApplicationCache.notifictionId = null;
         startActivity(intent);
     }
 
