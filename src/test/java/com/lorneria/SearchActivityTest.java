@@ -2,8 +2,6 @@ package com.lorneria;
 
 import android.app.Application;
 import android.app.SearchManager;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.SearchableInfo;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +37,7 @@ public class SearchActivityTest extends AppTest {
     @Test
     public void queryFromTheActionBarListsMatchingScreensAndItemsAndATapOpensThem() {
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitForHomeToLoad();
+        AppTestSupport.waitForHomeToLoad();
         SearchView searchView = (SearchView) HomeActivity.menuObject.findItem(R.id.search).getActionView();
         // The search service's part: the searchable activity of the manifest's SEARCH filter and meta-data
         List<ResolveInfo> searchables = app.getPackageManager().queryIntentActivities(
@@ -102,15 +99,5 @@ public class SearchActivityTest extends AppTest {
                     : result.getNotificationItemVO().getTitle());
         }
         return titles;
-    }
-
-    /** Waits until HomeActivity's data load has completed: it then dismisses its progress dialog. */
-    private static void waitForHomeToLoad() {
-        Dialog progress = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            progress = dialog instanceof ProgressDialog ? dialog : progress;
-        }
-        Dialog loading = progress;
-        AppTestSupport.idleUntil(() -> !loading.isShowing() && HomeActivity.menuObject != null);
     }
 }

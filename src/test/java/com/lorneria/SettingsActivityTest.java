@@ -1,8 +1,6 @@
 package com.lorneria;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.webkit.WebView;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +31,7 @@ public class SettingsActivityTest extends AppTest {
         PreferenceManager preferences = new PreferenceManager(app);
         preferences.setLanguage("ta");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitForHomeToLoad();
+        AppTestSupport.waitForHomeToLoad();
         Menu menu = HomeActivity.menuObject;
         assertTrue(menu.findItem(R.id.action_settings).isVisible());
         menu.performIdentifierAction(R.id.action_settings, 0);
@@ -58,15 +55,5 @@ public class SettingsActivityTest extends AppTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         WebView webView = page.findViewById(R.id.webView);
         assertEquals("en", ((WebViewJavascriptInterface) shadowOf(webView).getJavascriptInterface("Android")).getLanguage());
-    }
-
-    /** Waits until HomeActivity's data load has completed: it then dismisses its progress dialog. */
-    private static void waitForHomeToLoad() {
-        Dialog progress = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            progress = dialog instanceof ProgressDialog ? dialog : progress;
-        }
-        Dialog loading = progress;
-        AppTestSupport.idleUntil(() -> !loading.isShowing() && HomeActivity.menuObject != null);
     }
 }

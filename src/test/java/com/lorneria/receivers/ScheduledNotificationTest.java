@@ -2,10 +2,8 @@ package com.lorneria.receivers;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -122,17 +119,7 @@ public class ScheduledNotificationTest extends AppTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class, home).setup();
-        waitForHomeToLoad();
+        AppTestSupport.waitForHomeToLoad();
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** Waits until HomeActivity's data load has completed: it then dismisses its progress dialog. */
-    private static void waitForHomeToLoad() {
-        Dialog progress = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            progress = dialog instanceof ProgressDialog ? dialog : progress;
-        }
-        Dialog loading = progress;
-        AppTestSupport.idleUntil(() -> !loading.isShowing() && HomeActivity.menuObject != null);
     }
 }

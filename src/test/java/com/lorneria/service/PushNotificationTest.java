@@ -1,9 +1,7 @@
 package com.lorneria.service;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +39,7 @@ public class PushNotificationTest extends AppTest {
         Intent home = shadowOf(startup).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class, home).setup();
-        waitForHomeToLoad();
+        AppTestSupport.waitForHomeToLoad();
         Intent item = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationViewActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("a2", item.getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
@@ -53,7 +50,7 @@ public class PushNotificationTest extends AppTest {
                 "Your reading", null);
         startup = Robolectric.buildActivity(StartupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Robolectric.buildActivity(HomeActivity.class, shadowOf(startup).getNextStartedActivity()).setup();
-        waitForHomeToLoad();
+        AppTestSupport.waitForHomeToLoad();
         assertEquals("horoscope", shadowOf(app).getNextStartedActivity().getStringExtra("screenName"));
         new MenuManager(app).navigate("alerts");
         assertEquals(NotificationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -71,15 +68,5 @@ public class PushNotificationTest extends AppTest {
         }
         // both shown by OneSignal, the one whose "background" is no boolean too
         AppTestSupport.idleUntil(() -> shadowOf(manager).size() == 2);
-    }
-
-    /** Waits until HomeActivity's data load has completed: it then dismisses its progress dialog. */
-    private static void waitForHomeToLoad() {
-        Dialog progress = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            progress = dialog instanceof ProgressDialog ? dialog : progress;
-        }
-        Dialog loading = progress;
-        AppTestSupport.idleUntil(() -> !loading.isShowing());
     }
 }

@@ -2,6 +2,8 @@ package com.lorneria.testing;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.lorneria.HomeActivity;
@@ -15,6 +17,7 @@ import com.valrorex.app.util.AppUtil;
 import contentserver.ContentServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -107,6 +110,16 @@ public final class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until HomeActivity's data load has completed: it then dismisses its progress dialog. */
+    public static void waitForHomeToLoad() {
+        Dialog progress = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            progress = dialog instanceof ProgressDialog ? dialog : progress;
+        }
+        Dialog loading = progress;
+        idleUntil(() -> !loading.isShowing() && HomeActivity.menuObject != null);
     }
 
     /** Loads the app data as HomeActivity does, with a listener that only waits for the result. */
