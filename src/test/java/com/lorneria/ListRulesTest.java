@@ -2,6 +2,7 @@ package com.lorneria;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lorneria.Adapter.NotificationListAdapter;
+import com.lorneria.fragments.NotificationListFragment;
 import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
 import com.valrorex.app.ApplicationCache;
@@ -55,14 +57,14 @@ public class ListRulesTest extends AppTest {
         for (int i = 0; i < types.length; i++) {
             String expected = shape(LayoutInflater.from(parent.getContext()).inflate(layouts[i], parent, false));
             for (String type : types[i]) {
-                NotificationListAdapter adapter = adapter(type, 3);
+                NotificationListAdapter adapter = adapter(type, items(3));
                 assertEquals(type, expected, shape(adapter.onCreateViewHolder(parent, 1).itemView));
                 assertEquals(type, expected, shape(adapter.onCreateViewHolder(parent, 2).itemView));
             }
         }
 
         // adPosition 5: rows 4 and 9 are ads, the others show items 0..8 in order
-        NotificationListAdapter adapter = adapter("list2", 9);
+        NotificationListAdapter adapter = adapter("list2", items(9));
         assertEquals(11, adapter.getItemCount());
         List<String> rows = new ArrayList<>();
         for (int row = 0; row < adapter.getItemCount(); row++) {
@@ -71,6 +73,40 @@ public class ListRulesTest extends AppTest {
             rows.add(holder.adView != null ? "ad" : holder.title.getText().toString());
         }
         assertEquals("[t0, t1, t2, t3, ad, t4, t5, t6, t7, ad, t8]", rows.toString());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyTheVideoPartsOfItsNewItem() {
+        NotificationVO vo = items(3);
+        vo.getNotifications().get(0).setThumbnailImage("file:///a.png");
+        vo.getNotifications().get(0).setUrl("video://a");
+        vo.getNotifications().get(1).setThumbnailImage("file:///b.png");
+        vo.getNotifications().get(2).setDirect(true);
+        vo.getNotifications().get(2).setUrl("video://c");
+        NotificationListAdapter adapter = adapter("grid", vo);
+        NotificationListAdapter.NotificationListViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.videoOverlay.getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.videoOverlay.getVisibility());
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.youTubeThumbnailView.getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.youTubeThumbnailView.getVisibility());
+        assertEquals(View.VISIBLE, row.thumbnail.getVisibility());
+    }
+
+    @Test
+    public void aListAskedForTheFeedShowsTheFeedItems() {
+        ApplicationCache.setFeedVO(items(2));
+        Bundle args = new Bundle();
+        args.putString("screenListType", "list");
+        args.putBoolean("isFeed", true);
+        NotificationListFragment fragment = new NotificationListFragment();
+        fragment.setArguments(args);
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(2, ((RecyclerView) fragment.getView().findViewById(R.id.notificationList)).getAdapter().getItemCount());
     }
 
     @Test
@@ -136,8 +172,8 @@ public class ListRulesTest extends AppTest {
         return vo;
     }
 
-    private static NotificationListAdapter adapter(String type, int count) {
-        return new NotificationListAdapter(items(count), null, type, RuntimeEnvironment.getApplication(),
+    private static NotificationListAdapter adapter(String type, NotificationVO items) {
+        return new NotificationListAdapter(items, null, type, RuntimeEnvironment.getApplication(),
                 Robolectric.buildActivity(FragmentActivity.class).setup().get(), "alerts");
     }
 

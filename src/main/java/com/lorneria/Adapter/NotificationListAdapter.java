@@ -116,6 +116,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     @Override
     public void onViewRecycled(NotificationListViewHolder holder) {
         super.onViewRecycled(holder);
+        if (holder.thumbnailLoader != null) {
+            holder.thumbnailLoader.release();
+            holder.thumbnailLoader = null;
+        }
     }
 
     @Override
@@ -144,6 +148,14 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 } else {
                     holder.listCard.setCardBackgroundColor(activity.getResources().getColor(R.color.cardColor));
                 }
+            }
+
+            // A recycled row may have shown a video: the branches below show again what this item needs.
+            if (holder.videoOverlay != null) {
+                holder.videoOverlay.setVisibility(View.GONE);
+            }
+            if (holder.youTubeThumbnailView != null) {
+                holder.youTubeThumbnailView.setVisibility(View.GONE);
             }
 
             // A non-empty thumbnail URL replaces the first-letter badge. Otherwise the badge shows
@@ -199,6 +211,11 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 holder.youTubeThumbnailView.initialize(AppConstants.YOUTUBE_DEVELOPER_KEY, new YouTubeThumbnailView.OnInitializedListener() {
                     @Override
                     public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
+                        // One loader a row: the one of an earlier bind is released
+                        if (holder.thumbnailLoader != null) {
+                            holder.thumbnailLoader.release();
+                        }
+                        holder.thumbnailLoader = youTubeThumbnailLoader;
                         youTubeThumbnailLoader.setVideo(videoUrl);
                     }
 
@@ -252,6 +269,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         public ImageView videoOverlay;
 
         public YouTubeThumbnailView youTubeThumbnailView;
+
+        YouTubeThumbnailLoader thumbnailLoader;
 
 
         public NotificationListViewHolder(View itemView, int type) {

@@ -49,6 +49,7 @@ public class NotificationListFragment extends Fragment {
         if (getArguments() != null) {
             screenName = getArguments().getString("screenName");
             screenListType = getArguments().getString("screenListType");
+            isFeed = getArguments().getBoolean("isFeed");
         }
     }
 

@@ -37,5 +37,9 @@ public class YouTubeThumbnailView extends ImageView {
             setImageDrawable(new ColorDrawable(Color.rgb(0x20, 0x20, 0x20)));
             setContentDescription(videoId);
         }
+
+        @Override
+        public void release() {
+        }
     }
 }
