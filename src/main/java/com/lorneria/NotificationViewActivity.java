@@ -122,7 +122,7 @@ public class NotificationViewActivity extends AppCompatActivity
 
         // The fragment is built here but only attached once the ad flow calls navigate().
         final NotificationViewFragment notificationViewFragment = NotificationViewFragment.newInstance(notificationId,false,showToolbar);
-        Bundle arg = new Bundle();
+        Bundle arg = notificationViewFragment.getArguments();
         arg.putString(AppConstants.NOTIFICATION_ID, notificationId);
         arg.putBoolean("isFeed", false);
         notificationViewFragment.setArguments(arg);
@@ -141,6 +141,10 @@ public class NotificationViewActivity extends AppCompatActivity
     }
 
     private void beginView(NotificationViewFragment notificationViewFragment){
+        // After a recreation the system has restored the fragment already
+        if (getSupportFragmentManager().findFragmentById(R.id.notificationViewFragmentParent) != null) {
+            return;
+        }
         // The ad callback can arrive after the activity has saved its state. A plain commit()
         // would throw IllegalStateException then, so state loss is accepted.
         getSupportFragmentManager().beginTransaction()

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +123,19 @@ public class NotificationListTest extends AppTest {
         AppTestSupport.idleUntil(() -> true);
         assertFalse(unopened == color(rows, 1));
         assertEquals(unopened, color(rows, 2));
+    }
+
+    @Test
+    public void anItemScreenThatTheSystemRecreatesShowsItsItemOnceWithItsTitle() {
+        RecyclerView rows = drawerTap(home(build()), "Alerts").findViewById(R.id.notificationList);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityController<? extends Activity> item = start();
+        item.recreate();
+        AppTestSupport.idleUntil(() -> item.get().findViewById(R.id.webView) != null);
+        List<Fragment> shown = ((FragmentActivity) item.get()).getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertEquals(1, shown.get(0).getChildFragmentManager().getFragments().size());
+        assertEquals(View.VISIBLE, item.get().findViewById(R.id.notificationViewTitle).getVisibility());
     }
 
     private static ActivityController<HomeActivity> build() {

@@ -37,14 +37,21 @@ public class NotificationViewFragment extends Fragment {
         if (getArguments() != null) {
             isFeed = getArguments().getBoolean("isFeed");
             notificationId = getArguments().getString(AppConstants.NOTIFICATION_ID);
+            showTitle = getArguments().getBoolean("showTitle");
         }
     }
 
     /**
-     * These values are set on fields, not in arguments. onCreate reads back only arguments.
+     * These values are set on fields and in the arguments, which onCreate reads back when the
+     * system recreates the fragment.
      */
     public static NotificationViewFragment newInstance(String notificationId, boolean isFeed, boolean showTitle) {
         NotificationViewFragment notificationViewFragment = new NotificationViewFragment();
+        Bundle args = new Bundle();
+        args.putString(AppConstants.NOTIFICATION_ID, notificationId);
+        args.putBoolean("isFeed", isFeed);
+        args.putBoolean("showTitle", showTitle);
+        notificationViewFragment.setArguments(args);
         notificationViewFragment.notificationId = notificationId;
         notificationViewFragment.isFeed = isFeed;
         if (isFeed) {
@@ -79,6 +86,10 @@ public class NotificationViewFragment extends Fragment {
         // The menu item is null until the activity's options menu has been created.
         if (NotificationViewActivity.menuitem != null)
             NotificationViewActivity.menuitem.setVisible(true);
+        // A recreated fragment gets its restored WebViewFragment back in the holder
+        if (getChildFragmentManager().findFragmentById(R.id.notificationViewWebViewHolder) != null) {
+            return view;
+        }
         WebViewFragment webViewFragment = WebViewFragment.newInstance("", notificationItemVO.getContent(), true, "", "", AppConstants.adCount);
         // commitAllowingStateLoss lets the add go through even after the state has been saved;
         // such a commit can be lost on restore.
