@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lorneria.Adapter.SearchResultAdapter;
 import com.lorneria.testing.AppTest;
 import com.lorneria.testing.AppTestSupport;
+import com.valrorex.app.VO.NotificationItemVO;
 import com.valrorex.app.VO.SearchResultVO;
 import com.valrorex.app.util.AppConstants;
 
@@ -78,6 +81,24 @@ public class SearchActivityTest extends AppTest {
         assertEquals(Arrays.asList("Daily Horoscope"), titles(activity.search("horoscope reading")));
         // one word of two, in an item's title or in its content
         assertEquals(Arrays.asList("Saturn and patience", "Wear green on Wednesday"), titles(activity.search("saturn calm")));
+    }
+
+    @Test
+    public void aRecycledResultRowShowsTheImageOfItsNewResult() {
+        List<SearchResultVO> results = new ArrayList<>();
+        for (String image : new String[]{"", "file:///a.png"}) {
+            NotificationItemVO item = new NotificationItemVO();
+            item.setThumbnailImage(image);
+            SearchResultVO result = new SearchResultVO();
+            result.setResultType(SearchResultVO.NOTIFICATION_TYPE);
+            result.setNotificationItemVO(item);
+            results.add(result);
+        }
+        SearchResultAdapter adapter = new SearchResultAdapter(results, Robolectric.buildActivity(SearchActivity.class).get());
+        SearchResultAdapter.SearchResultHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.searchResultImage).getVisibility());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         if(searchResultVO.getResultType() == 1) {
             title = searchResultVO.getNotificationItemVO().getTitle();
             if(StringUtils.isNotEmpty(searchResultVO.getNotificationItemVO().getThumbnailImage())) {
-
+                holder.imageView.setVisibility(View.VISIBLE);
                 Picasso.with(context)
                         .load(searchResultVO.getNotificationItemVO().getThumbnailImage())
                         .placeholder(R.drawable.image_placeholder)
@@ -76,6 +76,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             title = searchResultVO.getScreensVO().getScreenDisplayName();
             // Only a null icon hides the image; a non-null icon URL is always handed to Picasso.
             if(searchResultVO.getScreensVO().getScreenIconImage() != null) {
+                holder.imageView.setVisibility(View.VISIBLE);
                 Picasso.with(context)
                         .load(searchResultVO.getScreensVO().getScreenIconImage())
                         .placeholder(R.drawable.image_placeholder)
