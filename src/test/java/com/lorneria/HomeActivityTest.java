@@ -75,6 +75,9 @@ public class HomeActivityTest {
         assertEquals(3, slides.getAdapter().getCount());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, slides.getCurrentItem());
+        // a slide out of the pager's reach leaves it
+        slides.setCurrentItem(2, false);
+        assertEquals(2, slides.getChildCount());
 
         // news (theme1 list), gallery (theme3 images), tips (theme2 card); the fourth holder stays empty
         assertEquals("Star News", text(home.findViewById(R.id.featured_section_holder), R.id.featured_section_title));
