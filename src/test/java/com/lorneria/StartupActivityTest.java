@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public class StartupActivityTest {
         RadioGroup languages = activity.findViewById(R.id.languageList);
         String[] expected = app.getResources().getStringArray(R.array.languages);
         assertEquals(expected.length, languages.getChildCount());
+        // the device language (en) is chosen at the start
+        assertTrue(((RadioButton) languages.getChildAt(0)).isChecked());
         assertEquals(expected[1].split("/")[1], ((RadioButton) languages.getChildAt(1)).getText().toString());
         ((RadioButton) languages.getChildAt(1)).setChecked(true);
         activity.findViewById(R.id.languageButton).performClick();

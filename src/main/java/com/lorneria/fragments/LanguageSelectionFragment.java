@@ -58,18 +58,17 @@ public class LanguageSelectionFragment extends Fragment {
             // ArrayIndexOutOfBoundsException here.
             String languageName = languages[i].split("/")[1];
             rbn.setText(languageName);
-            // Substring match against the device locale language; the loop keeps going, so the
-            // last matching entry wins.
-            if (languages[i].contains(choosenLanguage)) {
+            // The entry whose code is the device locale language
+            if (languages[i].startsWith(choosenLanguage + "/")) {
                 selectedId = i;
             }
             languageList.addView(rbn);
         }
         // With no locale match, the first entry is marked instead.
         if (selectedId > -1) {
-            view.findViewById(selectedId).setSelected(true);
+            languageList.check(selectedId);
         } else {
-            view.findViewById(0).setSelected(true);
+            languageList.check(0);
         }
         letsGo = view.findViewById(R.id.languageButton);
         letsGo.setOnClickListener(new View.OnClickListener() {
