@@ -107,8 +107,9 @@ public class HomeMenuListAdapter extends RecyclerView.Adapter<HomeMenuListAdapte
                     if(!"".equalsIgnoreCase(screenDisplayName))
                         holder.menuImageText.setText(screenDisplayName.substring(0,1));
                 }
-            } else
-                holder.menuImage.setVisibility(View.INVISIBLE);
+            }
+            // A recycled holder may still hold another screen's icon
+            holder.menuImage.setVisibility(View.INVISIBLE);
 
             // Visibility is set in both branches because holders are recycled between screens with
             // and without icons.
