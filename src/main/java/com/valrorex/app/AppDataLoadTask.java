@@ -192,7 +192,7 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                             notificationVO.setNotifications(notificationItemVOList);
                             dataList.put(screen.getScreenName(), notificationVO);
                         }
-                    }else if (appDataItemVO.isFeed() && !StringUtils.isEmpty(appDataItemVO.getFeedUrl())) {
+                    }else if (appDataItemVO != null && appDataItemVO.isFeed() && !StringUtils.isEmpty(appDataItemVO.getFeedUrl())) {
                         NotificationVO notificationVO = AppUtil.getNotificationItemFromFeed(appDataItemVO.getFeedUrl(), null);
                         screen.setScreenType("notifications");
                         dataList.put(screen.getScreenName(), notificationVO);
@@ -288,7 +288,9 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
         AppConstants.showHomeScreens = !(appDataItemVO !=null && appDataItemVO.isHideHomeScreens());
         AppConstants.displayAdOnHomePage = appDataItemVO !=null && appDataItemVO.isAllowAds();
         AppConstants.enableSearch = !(appDataItemVO !=null && appDataItemVO.isHideSearch());
-        AppUtil.getFeaturedImageListFromAppDataItem(appDataItemVO);
+        if (appDataItemVO != null) {
+            AppUtil.getFeaturedImageListFromAppDataItem(appDataItemVO);
+        }
 
     }
 
@@ -499,7 +501,7 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                             notificationVO.setNotifications(notificationItemVOList);
                             dataList.put(screen.getScreenName(), notificationVO);
                         }
-                    }else if (appDataItemVO.isFeed() && !StringUtils.isEmpty(appDataItemVO.getFeedUrl())) {
+                    }else if (appDataItemVO != null && appDataItemVO.isFeed() && !StringUtils.isEmpty(appDataItemVO.getFeedUrl())) {
                         notificationVO = AppUtil.getNotificationItemFromFeed(appDataItemVO.getFeedUrl(), notificationVO);
                         // Same as the playlist case: the feed configuration is kept so a later run
                         // can refresh the feed without reloading the screen.

@@ -124,6 +124,13 @@ public class AppDataLoadTaskTest {
     }
 
     @Test
+    public void aScreenWithNoDataDoesNotStopTheOthersLoading() throws Exception {
+        FileUtils.writeStringToFile(new File(data, "parrot/data/about.json"), "null", "UTF-8");
+        AppTestSupport.loadData();
+        assertEquals(4, ((NotificationVO) ApplicationCache.dataMap.get("news")).getNotifications().size());
+    }
+
+    @Test
     public void homeSettingsComeFromHomeDataAndFallBackToDefaults() throws Exception {
         editJson("parrot/data/home.json", m -> {
             m.put("columns", "3");
