@@ -170,10 +170,10 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 if (screen.getScreenType().equalsIgnoreCase("notifications")) {
                     jobject = new Gson().toJsonTree(dataList.get(screen.getScreenName()));
                     NotificationVO notificationVO = (NotificationVO) new Gson().fromJson(jobject, NotificationVO.class);
-                    dataList.put(screen.getScreenName(), notificationVO);
                     if (notificationVO == null) {
                         notificationVO = new NotificationVO();
                     }
+                    dataList.put(screen.getScreenName(), notificationVO);
                     notificationVO.setUpdatedTime("Updated on " + updatedDate);
 
                 } else {
@@ -464,10 +464,10 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                     // objects and not Gson maps.
                     jobject = new Gson().toJsonTree(dataList.get(screen.getScreenName()));
                     NotificationVO notificationVO = (NotificationVO) new Gson().fromJson(jobject, NotificationVO.class);
-                    dataList.put(screen.getScreenName(), notificationVO);
                     if (notificationVO == null) {
                         notificationVO = new NotificationVO();
                     }
+                    dataList.put(screen.getScreenName(), notificationVO);
                     notificationVO.setUpdatedTime("Updated on " + updatedDate);
 
                 } else {
