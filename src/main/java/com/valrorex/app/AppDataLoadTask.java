@@ -132,8 +132,11 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 // download the file
                 InputStream input = new BufferedInputStream(urlLink.openStream(), 8192);
 
-                json = AppUtil.convertStreamToString(input);
-                input.close();
+                try {
+                    json = AppUtil.convertStreamToString(input);
+                } finally {
+                    input.close();
+                }
 
             }
             Gson gson = new Gson();
@@ -352,8 +355,11 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 // download the file
                 InputStream input = new BufferedInputStream(urlLink.openStream(), 8192);
 
-                json = AppUtil.convertStreamToString(input);
-                input.close();
+                try {
+                    json = AppUtil.convertStreamToString(input);
+                } finally {
+                    input.close();
+                }
 
             }
             Gson gson = new Gson();
@@ -429,8 +435,11 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                         // download the file
                         InputStream input = new BufferedInputStream(urlLink.openStream(), 8192);
 
-                        screenLoadJson = AppUtil.convertStreamToString(input);
-                        input.close();
+                        try {
+                            screenLoadJson = AppUtil.convertStreamToString(input);
+                        } finally {
+                            input.close();
+                        }
 
                     }
                     Gson gsonScreenData = new Gson();
