@@ -78,5 +78,9 @@ public class PdfActivityTest extends AppTest {
         TextView message = missing.getWindow().getDecorView().findViewById(id.snackbar_text);
         assertEquals("Error retrieving data from server. Please try after some time", message.getText().toString());
         assertFalse(missing.isFinishing());
+        // the failed copy leaves no file behind, so a second open tries again
+        missing = open(link("docs/missing.pdf"));
+        message = missing.getWindow().getDecorView().findViewById(id.snackbar_text);
+        assertEquals("Error retrieving data from server. Please try after some time", message.getText().toString());
     }
 }

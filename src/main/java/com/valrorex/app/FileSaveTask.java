@@ -106,6 +106,10 @@ public class FileSaveTask extends AsyncTask<String, String, String> {
                 }
             }
         } catch (Exception exception) {
+            // A file created for a failed copy is removed, so the next call copies it again.
+            if (file != null) {
+                file.delete();
+            }
             displayMessage = true;
             message = "Error retrieving data from server. Please try after some time";
         }
