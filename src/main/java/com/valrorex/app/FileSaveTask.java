@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Copies a file from an http URL or an asset path into a hidden folder under external storage. It
@@ -54,6 +55,8 @@ public class FileSaveTask extends AsyncTask<String, String, String> {
 
     public File saveFile(String fileUrl) {
         File file = null;
+        FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         try {
             String appFolderName = context.getResources().getString(R.string.appFolderName);
             String root = Environment.getExternalStorageDirectory().toString();
@@ -77,12 +80,12 @@ public class FileSaveTask extends AsyncTask<String, String, String> {
                 if (appUtil.isNetworkAvailable() || !fileUrl.startsWith("http")) {
                     file.createNewFile();
                     if (fileUrl.startsWith("http")) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        fileOutputStream = new FileOutputStream(file);
                         URL url = new URL(fileUrl);
                         URLConnection connection = url.openConnection();
                         connection.connect();
                         int lengthOfFile = connection.getContentLength();
-                        InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                        inputStream = new BufferedInputStream(url.openStream(), 8192);
                         byte[] data = new byte[1024];
                         long total = 0;
                         int count = 0;
@@ -97,7 +100,7 @@ public class FileSaveTask extends AsyncTask<String, String, String> {
                         fileOutputStream.close();
                     } else {
                         AssetManager assetManager = context.getAssets();
-                        InputStream inputStream = assetManager.open(fileUrl);
+                        inputStream = assetManager.open(fileUrl);
                         FileUtils.copyToFile(inputStream,file);
                     }
                 } else {
@@ -112,6 +115,9 @@ public class FileSaveTask extends AsyncTask<String, String, String> {
             }
             displayMessage = true;
             message = "Error retrieving data from server. Please try after some time";
+        } finally {
+            IOUtils.closeQuietly(fileOutputStream);
+            IOUtils.closeQuietly(inputStream);
         }
         return file;
     }
