@@ -92,9 +92,12 @@ public class FileSaveTask extends AsyncTask<String, String, String> {
                         String runningProgress;
                         while ((count = inputStream.read(data)) > 0) {
                             total += count;
-                            // Percentage of bytes read so far, e.g. 512 of 2048 gives "25".
-                            runningProgress = ""+(int)((total * 100)/lengthOfFile);
-                            publishProgress(runningProgress);
+                            // Percentage of bytes read so far, e.g. 512 of 2048 gives "25". A reply
+                            // without a length (-1) gives no progress.
+                            if (lengthOfFile > 0) {
+                                runningProgress = ""+(int)((total * 100)/lengthOfFile);
+                                publishProgress(runningProgress);
+                            }
                             fileOutputStream.write(data, 0, count);
                         }
                         fileOutputStream.close();
