@@ -66,6 +66,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class AppUtil {
@@ -148,6 +149,9 @@ public class AppUtil {
             object = ois.readObject();
         } catch(Exception e) {
             //Do nothing
+        } finally {
+            IOUtils.closeQuietly(ois);
+            IOUtils.closeQuietly(fis);
         }
         return object;
     }
@@ -265,6 +269,7 @@ public class AppUtil {
             istr = assetManager.open(filePath);
             // Returns null when the asset is missing or cannot be decoded.
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             // handle exception
         }
@@ -274,9 +279,10 @@ public class AppUtil {
 
     public static Bitmap getBitmapFromURL(String src) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -284,7 +290,12 @@ public class AppUtil {
             // Returns null when the body cannot be decoded or on IOException. This opens a network
             // connection, so it must not be called on the main thread.
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
