@@ -111,7 +111,7 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
         } catch (Exception ee) {
             // Exceptions are only logged. The task still returns whatever overallDataMap holds,
             // possibly from loadPreviousData or null.
-            Log.e("Exception: ", ee.getLocalizedMessage());
+            Log.e("Exception: ", String.valueOf(ee.getLocalizedMessage()));
         }
         return overallDataMap;
 
@@ -221,7 +221,7 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 displayMessage = true;
                 message = "Error getting data. Please check your network connection";
             }
-            Log.e("Exception: ", e.getLocalizedMessage());
+            Log.e("Exception: ", String.valueOf(e.getLocalizedMessage()));
         }
 
     }
@@ -545,7 +545,7 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 displayMessage = true;
                 message = "Error getting data. Please check your network connection";
             }
-            Log.e("Exception: ", e.getLocalizedMessage());
+            Log.e("Exception: ", String.valueOf(e.getLocalizedMessage()));
         }
 
     }

@@ -103,7 +103,7 @@ public class FeedLoadTask extends AsyncTask<Void, Void, NotificationVO>{
             feedVO = (NotificationVO) AppUtil.readObject(context, AppConstants.FEED_INTENT_KEY);
             ApplicationCache.setFeedVO(feedVO);
         }catch(Exception ex){
-            Log.e("Exception: ",ex.getLocalizedMessage());
+            Log.e("Exception: ",String.valueOf(ex.getLocalizedMessage()));
         }
         return feedVO;
     }

@@ -435,7 +435,7 @@ public class AppUtil {
             notificationItemVOs = getNotificationItemFromYoutubeResponse(response, showYoutubeDescription);
         }catch(Exception e){
             // Any failure returns the empty list.
-            Log.d("error", e.getLocalizedMessage());
+            Log.d("error", String.valueOf(e.getLocalizedMessage()));
         }
         return notificationItemVOs;
     }
