@@ -19,6 +19,7 @@ import java.lang.reflect.Type;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -81,11 +82,16 @@ public class FeedLoadTask extends AsyncTask<Void, Void, NotificationVO>{
                     if (temp != null) {
                         ApplicationCache.setFeedItemVO(temp.getNotifications().get(0));
                     }
-                    // New items are appended with no duplicate check, so loading the same id twice
-                    // adds it twice.
+                    // New items are appended after any stored item with the same id is removed, so
+                    // loading the same id twice keeps it once.
                     if (feedVO == null) {
                         feedVO = temp;
                     } else {
+                        for (Iterator<NotificationItemVO> iterator = feedVO.getNotifications().iterator(); iterator.hasNext(); ) {
+                            if (id.equals(iterator.next().getId())) {
+                                iterator.remove();
+                            }
+                        }
                         feedVO.getNotifications().addAll(temp.getNotifications());
                     }
                     AppUtil.writeObject(context, AppConstants.FEED_INTENT_KEY, feedVO);
