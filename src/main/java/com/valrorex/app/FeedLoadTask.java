@@ -68,8 +68,12 @@ public class FeedLoadTask extends AsyncTask<Void, Void, NotificationVO>{
                     connection.connect();
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                    String notificationString = AppUtil.convertStreamToString(input);
-                    input.close();
+                    String notificationString;
+                    try {
+                        notificationString = AppUtil.convertStreamToString(input);
+                    } finally {
+                        input.close();
+                    }
                     gson = new Gson();
 
                     Type listType = new TypeToken<List<FeedVO>>() {
