@@ -70,6 +70,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private ViewPager mViewPager;
     private FirebaseAnalytics mTracker;
     private WebViewFragment openingScreenFragment;
+    // A load result that arrived while paused; onResume shows it.
+    private Object pausedResult;
     /**
      * Static, so these flags outlive this activity instance and hold for the whole process.
      */
@@ -130,7 +132,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        // Both storage permissions are needed before loading; otherwise loading waits for the
+        // With both storage permissions the load starts at once; otherwise it waits for the
         // permission result.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
@@ -236,8 +238,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (dialog != null) {
             dialog.dismiss();
         }
-        // While paused, only the progress dialog is dismissed, and the menu and home screen are
-        // not rebuilt.
+        // While paused, only the progress dialog is dismissed; the menu and home screen are
+        // rebuilt from the kept result in onResume.
         if (!inactive) {
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             MenuManager.addScreensToMenu(navigationView);
@@ -246,6 +248,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if(snackbar != null) {
                 snackbar.dismiss();
             }
+        } else {
+            pausedResult = object;
         }
     }
 
@@ -401,6 +405,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Cleared here and set in onPause, so task callbacks know whether the activity is in the
         // foreground.
         inactive = false;
+        if (pausedResult != null) {
+            Object result = pausedResult;
+            pausedResult = null;
+            onTaskCompleted(result);
+        }
         mTracker.setCurrentScreen(this, "Home", null);
     }
 
@@ -501,13 +510,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
-                    AppDataLoadTask appDataLoadTask = new AppDataLoadTask(this);
-                    appDataLoadTask.execute();
-                }
+                // The load starts whatever the answer, even a cancelled request (empty result
+                // arrays): the data is kept in app storage, and without the permission only the
+                // downloaded screen icons are missing.
+                AppDataLoadTask appDataLoadTask = new AppDataLoadTask(this);
+                appDataLoadTask.execute();
             }
         }
 

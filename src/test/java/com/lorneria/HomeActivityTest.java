@@ -2,6 +2,7 @@ package com.lorneria;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -126,6 +128,20 @@ public class HomeActivityTest {
         preferences.setRateNowShowCount(16);
         activity.showRateNow();
         assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void deniedStorageStillLoadsAndALoadEndingWhilePausedShowsOnResume() {
+        server = AppTestSupport.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().pause();
+        int denied = PackageManager.PERMISSION_DENIED;
+        controller.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{denied, denied});
+        AppTestSupport.waitForHomeToLoad();
+        controller.resume();
+        assertTrue(((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().size() > 0);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.homeFragmentContainer) instanceof HomeFragment);
     }
 
     @Test
