@@ -48,7 +48,7 @@ public class MyWebViewClient extends WebViewClient {
     public static final String ERRORPAGES_404_HTML = "file:///android_asset/errorpages/404.html";
 
     public static final String ERRORPAGES_NOINTERNET_HTML = "file:///android_asset/errorpages/nointernet.html";
-    private static int adCount = AppConstants.adCount;
+    private int adCount = AppConstants.adCount;
 
     private ConcurrentLinkedQueue<PrintJob> mPrintJobs;
 
@@ -128,16 +128,19 @@ public class MyWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        // Both newer callbacks pass into the legacy handler with null description and URL. HTTP
-        // status codes arrive as the error code, and the legacy handler acts only on
-        // ERROR_HOST_LOOKUP.
+        // Both newer callbacks pass into the legacy handler with null description and URL (errors
+        // only for the page itself). HTTP status codes arrive as the error code, and the legacy
+        // handler acts only on ERROR_HOST_LOOKUP.
         onReceivedError(view, errorResponse.getStatusCode(), null, null);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        onReceivedError(view, error.getErrorCode(), null, null);
+        // As in WebViewClient, a failed image or script leaves the page as it is.
+        if (request.isForMainFrame()) {
+            onReceivedError(view, error.getErrorCode(), null, null);
+        }
     }
 
     @Override
@@ -176,9 +179,9 @@ public class MyWebViewClient extends WebViewClient {
                         }
                     };
                     // The listener's navigate() loads the URL. When it runs depends on AdLoader
-                    // and adCount.
+                    // and adCount; the WebView does not load it itself.
                     AdLoader.loadAd(adListener, adCount);
-                    return false;
+                    return true;
                 } else {
                     return true;
                 }
@@ -302,6 +305,7 @@ public class MyWebViewClient extends WebViewClient {
                 try {
                     InputStream ims = am.open(urlFinal);
                     String html = IOUtils.toString(ims, "utf-8");
+                    ims.close();
                     // For these apps the generated content goes after the asset HTML; for the
                     // others it goes before.
                     if (appName.equalsIgnoreCase("tamilcalendar") || appName.equalsIgnoreCase("telugucalendar") ||
@@ -420,6 +424,7 @@ public class MyWebViewClient extends WebViewClient {
                     .build();
 
             PrintedPdfDocument pdfDocument = new PrintedPdfDocument(context, attributes);
+            pdfDocument.close();
         }
     }
 }

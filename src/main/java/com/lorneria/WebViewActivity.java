@@ -125,8 +125,8 @@ public class WebViewActivity extends AppCompatActivity implements NavigationView
                     return true;
             }
         }
-        // Every key is reported as handled, so none reaches the default handling in super.
-        return true;
+        // Every other key goes on to the default handling (volume and the other system keys).
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,8 +119,15 @@ public class WebViewActivityTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT));
 
+        // A picture whose host can't be found leaves the page; the page's own failure does not
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, request(false), hostLookup());
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        client.onReceivedError(webView, request(true), hostLookup());
+        assertEquals(MyWebViewClient.ERRORPAGES_NOINTERNET_HTML, shadowOf(webView).getLastLoadedUrl());
+
         String next = server.getBaseUrl() + "/files/pages/next.html";
-        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, next));
+        assertTrue(client.shouldOverrideUrlLoading(webView, next));
         assertEquals(next, shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).pushEntryToHistory(url);
         shadowOf(webView).pushEntryToHistory(next);
@@ -127,6 +137,8 @@ public class WebViewActivityTest extends AppTest {
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(activity.isFinishing());
+        // Other keys, such as volume, are left to the system
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         // A page without an address of its own shows no share action, whatever was opened before
         assertFalse(shareItem(open("horoscope")).isVisible());
     }
@@ -169,10 +181,10 @@ public class WebViewActivityTest extends AppTest {
         assertNull(nextStarted());
         // The print call reaches the system's PrintManager, which has no print service here.
         assertFalse(ShadowLog.getLogsForTag("PrintManager").isEmpty());
-        assertFalse(client.shouldOverrideUrlLoading(webView, "http://x.org/a.pdf?dl=1"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://x.org/a.pdf?dl=1"));
         assertNull(nextStarted());
         assertEquals("http://x.org/a.pdf?dl=1", shadowOf(webView).getLastLoadedUrl());
-        assertFalse(client.shouldOverrideUrlLoading(webView, ASSET_PAGE));
+        assertTrue(client.shouldOverrideUrlLoading(webView, ASSET_PAGE));
         assertEquals(ASSET_PAGE, shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -189,6 +201,23 @@ public class WebViewActivityTest extends AppTest {
         assertNull(WebViewActivity.shareMessage);
         shadowOf(webView).getWebViewClient().onPageStarted(webView, ASSET_PAGE, null);
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.loading).getVisibility());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
+    private static WebResourceError hostLookup() {
+        return new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
     }
 
     private static int adShowCount() throws Exception {
