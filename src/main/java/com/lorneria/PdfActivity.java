@@ -14,6 +14,8 @@ import com.valrorex.app.interfaces.BackgroundTaskListener;
 
 import java.io.File;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Downloads a PDF through FileSaveTask and shows it. This activity receives the task's progress,
  * message and completion callbacks.
@@ -29,11 +31,10 @@ public class PdfActivity extends AppCompatActivity implements BackgroundTaskList
         String url = null;
         String action = getIntent().getAction();
         Uri data = getIntent().getData();
-        // For a VIEW intent, the file URL is whatever follows "/pdf/" in the data path, so
-        // "/pdf/a/b.pdf" gives "a/b.pdf". The path must contain that segment, or index 1 does not
-        // exist.
-        if(Intent.ACTION_VIEW.equals(action) && data != null){
-            url = data.getPath().split("/pdf/")[1];
+        // For a VIEW intent, the file URL is whatever follows the first "/pdf/" in the data path,
+        // so "/pdf/a/b.pdf" gives "a/b.pdf". A path without that segment uses the "url" extra.
+        if(Intent.ACTION_VIEW.equals(action) && data != null && StringUtils.contains(data.getPath(), "/pdf/")){
+            url = data.getPath().split("/pdf/", 2)[1];
         }else{
             url = getIntent().getStringExtra("url");
         }

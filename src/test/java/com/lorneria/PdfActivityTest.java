@@ -82,5 +82,8 @@ public class PdfActivityTest extends AppTest {
         missing = open(link("docs/missing.pdf"));
         message = missing.getWindow().getDecorView().findViewById(id.snackbar_text);
         assertEquals("Error retrieving data from server. Please try after some time", message.getText().toString());
+        // A view intent for this screen whose path has no /pdf/ segment gets the message as well
+        PdfActivity other = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/guide.pdf"), app, PdfActivity.class));
+        assertEquals(message.getText(), ((TextView) other.getWindow().getDecorView().findViewById(id.snackbar_text)).getText());
     }
 }
