@@ -76,10 +76,12 @@ public class HomeFragment extends Fragment implements MenuClickListener {
 
             final Runnable runnable = new Runnable() {
                 public void run() {
-                    if (viewPager != null) {
+                    // Stops once this view is no longer the fragment's view (destroyed or
+                    // created anew), so each view has one slideshow loop.
+                    if (getView() == view) {
                         viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % viewPagerLength);
                         // The runnable reposts itself, so the slideshow keeps advancing every
-                        // delay milliseconds for as long as it stays queued.
+                        // delay milliseconds for as long as the view lives.
                         handler.postDelayed(this, delay);
                     }
                 }

@@ -100,6 +100,14 @@ public class HomeActivityTest {
         assertEquals("New: weekly forecasts and a lucky colour for every sign.",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.equals("screen: Home")));
+
+        // A view made anew (as on a return from the back stack) goes on from the kept slide; the old view stops
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.homeFragmentContainer);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, slides.getCurrentItem());
+        assertEquals(2, ((ViewPager) fragment.getView().findViewById(R.id.featuredImageSlideshow)).getCurrentItem());
     }
 
     @Test
