@@ -130,7 +130,7 @@ public class SearchActivity extends AppCompatActivity {
                 // EXACTLY_MATCHED.
                 searchResult = EXACTLY_MATCHED;
             }else{      //Step 2 : Split the query items and match the keywords with available phrase
-                String[] splitedSearchQuery = searchQuery.split(" ");
+                String[] splitedSearchQuery = searchQuery.split("\\s+");
                 // A single-word query that is not a substring never matches partially.
                 if(splitedSearchQuery.length > 1){      //considering that the query doesn't match exactly
                     int splittedFound = 0;

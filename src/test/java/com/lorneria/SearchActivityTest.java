@@ -109,6 +109,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals(SearchActivity.PARTIALLY_MATCHED, activity.compareText("news weather", "Star News"));
         assertEquals(SearchActivity.NOT_MATCHED, activity.compareText("newsy", "Star News"));
         assertEquals(SearchActivity.NOT_MATCHED, activity.compareText("sun rain", "Star News"));
+        assertEquals(SearchActivity.NOT_MATCHED, activity.compareText("sun  rain", "Star News"));
         assertEquals(SearchActivity.NOT_MATCHED, activity.compareText(null, "Star News"));
         assertEquals(SearchActivity.NOT_MATCHED, activity.compareText("news", ""));
     }
