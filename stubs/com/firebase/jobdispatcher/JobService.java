@@ -1,8 +1,8 @@
 // Stand-in for Firebase JobDispatcher's JobService: no scheduler. The host part is here: when the
 // service is started (action com.firebase.jobdispatcher.ACTION_EXECUTE, the job's extras on the
 // intent), onStartCommand, which Android runs on the main thread, calls onStartJob with those
-// extras; a job that reports no more work stops the service, one still running when the service
-// is destroyed gets onStopJob.
+// extras; a job that reports no more work stops the service, as does the last running job's
+// jobFinished; one still running when the service is destroyed gets onStopJob.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -31,6 +31,13 @@ public abstract class JobService extends Service {
             stopSelf(startId);
         }
         return START_NOT_STICKY;
+    }
+
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        runningJobs.remove(job);
+        if (runningJobs.isEmpty()) {
+            stopSelf();
+        }
     }
 
     @Override

@@ -16,9 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job run by Firebase JobDispatcher: starts an app data load and posts a fixed notification.
+ * Job run by Firebase JobDispatcher: runs an app data load and then posts a fixed notification.
  */
 public class NotificationJobService extends JobService implements BackgroundTaskListener {
+    private JobParameters job;
 
     @Override
     public boolean onStartJob(JobParameters job) {
@@ -28,9 +29,16 @@ public class NotificationJobService extends JobService implements BackgroundTask
         String[] screens = scheduleVO.getScreen().split(",");
         List<String> screenList = Arrays.asList(screens);
 
+        this.job = job;
         AppDataLoadTask appDataLoadTask = new AppDataLoadTask(this);
         appDataLoadTask.execute();
 
+        // True tells the dispatcher the job's work goes on; the load's result calls jobFinished.
+        return true;
+    }
+
+    @Override
+    public void onTaskCompleted(Object response) {
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed id 1 means each run replaces the previous "Data loaded" notification.
@@ -38,15 +46,7 @@ public class NotificationJobService extends JobService implements BackgroundTask
                 .setContentTitle("Data loaded")
                 .setContentText("done")
                 .setSmallIcon(R.drawable.ic_notification).build());
-
-        // False tells the dispatcher the job's work is finished, so no jobFinished call follows,
-        // even while the load task may still run.
-        return false;
-    }
-
-    @Override
-    public void onTaskCompleted(Object response) {
-
+        jobFinished(job, false);
     }
 
     @Override
@@ -58,7 +58,8 @@ public class NotificationJobService extends JobService implements BackgroundTask
 
     @Override
     public void displayMessage(String message) {
-
+        // The load failed: no "Data loaded", but the job ends.
+        jobFinished(job, false);
     }
 
     @Override

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +34,15 @@ public class NotificationJobServiceTest extends AppTest {
         // The job scheduler's part: it starts the service with the job's schedule as extras
         Intent job = new Intent(JobService.ACTION_EXECUTE).setClass(app, NotificationJobService.class)
                 .putExtra("scheduleName", "eveningNews").putExtra("screen", "news");
-        Robolectric.buildService(NotificationJobService.class, job).create().startCommand(0, 1);
+        NotificationJobService service = Robolectric.buildService(NotificationJobService.class, job).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // "Data loaded" comes once the load has run, and the job ends then
+        assertNull(shadowOf(manager).getNotification(1));
+        AppTestSupport.idleUntil(() -> shadowOf(manager).getNotification(1) != null);
         assertEquals("Data loaded", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shadowOf(service).isStoppedBySelf());
         // the load's last step stores the version whose schedules it has set
-        AppTestSupport.idleUntil(() -> new PreferenceManager(app).getVersionCode() == AppUtil.getVersionCode(app));
+        assertEquals(AppUtil.getVersionCode(app), new PreferenceManager(app).getVersionCode());
         assertNotNull(ApplicationCache.dataMap.get("news"));
     }
 }
