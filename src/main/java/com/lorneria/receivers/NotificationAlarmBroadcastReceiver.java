@@ -58,20 +58,28 @@ public class NotificationAlarmBroadcastReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_notification);
 
-        if (StringUtils.isNotEmpty(scheduleVO.getImage())) {
-            Bitmap bm;
-            // Values starting with "http" are fetched as URLs; anything else is read as an asset
-            // path. The picture style is set only when a bitmap was obtained.
-            if(scheduleVO.getImage().startsWith("http")) {
-                bm = AppUtil.getBitmapFromURL(scheduleVO.getImage());
-            }else{
-                bm = AppUtil.getBitmapFromAsset(context, scheduleVO.getImage());
+        // The picture is fetched and the notification posted off the main thread; the broadcast
+        // stays open until then.
+        final PendingResult pendingResult = goAsync();
+        new Thread(new Runnable() {
+            public void run() {
+                if (StringUtils.isNotEmpty(scheduleVO.getImage())) {
+                    Bitmap bm;
+                    // Values starting with "http" are fetched as URLs; anything else is read as an
+                    // asset path. The picture style is set only when a bitmap was obtained.
+                    if(scheduleVO.getImage().startsWith("http")) {
+                        bm = AppUtil.getBitmapFromURL(scheduleVO.getImage());
+                    }else{
+                        bm = AppUtil.getBitmapFromAsset(context, scheduleVO.getImage());
+                    }
+                    if (bm != null) {
+                        notBuilder.setStyle(new android.support.v4.app.NotificationCompat.BigPictureStyle().bigPicture(bm));
+                    }
+                }
+                mNotifyMgr.notify(scheduleVO.getScheduleName().hashCode(), notBuilder.build());
+                pendingResult.finish();
             }
-            if (bm != null) {
-                notBuilder.setStyle(new android.support.v4.app.NotificationCompat.BigPictureStyle().bigPicture(bm));
-            }
-        }
-        mNotifyMgr.notify(scheduleVO.getScheduleName().hashCode(), notBuilder.build());
+        }).start();
     }
 
 }

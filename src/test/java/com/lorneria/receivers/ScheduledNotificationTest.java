@@ -24,8 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,6 +83,30 @@ public class ScheduledNotificationTest extends AppTest {
     }
 
     @Test
+    public void aWebPictureIsFetchedWithTheMainThreadFree() throws Exception {
+        // The picture's host answers only once the alarm has left the main thread free
+        CountDownLatch mainFree = new CountDownLatch(1);
+        ServerSocket host = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket socket = host.accept()) {
+                boolean free = mainFree.await(5, TimeUnit.SECONDS);
+                host.close();
+                if (free) {
+                    byte[] png = Files.readAllBytes(Paths.get("stubs/server-data/files/images/alert.png"));
+                    socket.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + png.length + "\r\n\r\n").getBytes());
+                    socket.getOutputStream().write(png);
+                }
+            } catch (Exception e) {
+            }
+        }).start();
+        app.sendBroadcast(new Intent(app, NotificationAlarmBroadcastReceiver.class).putExtra("scheduleName", "web")
+                .putExtra("title", "Web picture").putExtra("image", "http://127.0.0.1:" + host.getLocalPort() + "/a.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        mainFree.countDown();
+        assertNotNull(posted("web").extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
     public void bootSetsTheStoredSchedulesAgainInANewProcess() throws Exception {
         AppTestSupport.loadData();
         cancelAlarms();
@@ -108,8 +138,13 @@ public class ScheduledNotificationTest extends AppTest {
         ScheduledAlarm alarm = alarm(scheduleName);
         AppTestSupport.freshProcess();
         alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        return posted(scheduleName);
+    }
+
+    /** Waits for the schedule's notification, which the app posts from a background thread. */
+    private Notification posted(String scheduleName) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.idleUntil(() -> shadowOf(manager).getNotification(scheduleName.hashCode()) != null);
         return shadowOf(manager).getNotification(scheduleName.hashCode());
     }
 
