@@ -121,6 +121,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         AdLoader.initialize(this);
+        // A tapped alarm notification names its screen and item on its intent (once, not again
+        // when the activity is recreated).
+        if (savedInstanceState == null && getIntent().hasExtra("screen")) {
+            ApplicationCache.screen = getIntent().getStringExtra("screen");
+            ApplicationCache.notifictionId = getIntent().getStringExtra("notificationId");
+        }
         PreferenceManager preferenceManager = new PreferenceManager(this);
         // A returning user with no pending screen gets a non-blocking snackbar. A first load or a
         // pending navigation gets a blocking progress dialog.

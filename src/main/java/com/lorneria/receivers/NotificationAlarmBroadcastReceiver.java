@@ -13,7 +13,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.lorneria.HomeActivity;
 import com.lorneria.R;
-import com.valrorex.app.ApplicationCache;
 import com.valrorex.app.VO.ScheduleVO;
 import com.valrorex.app.util.AppUtil;
 
@@ -32,17 +31,18 @@ public class NotificationAlarmBroadcastReceiver extends BroadcastReceiver {
         ScheduleVO scheduleVO = new ScheduleVO(bundle);
 
         Intent resultIntent = new Intent(context, HomeActivity.class);
-        // The target screen and notification id are passed through ApplicationCache rather than
-        // the intent; empty strings replace values left by an earlier alarm.
+        // The target screen and notification id go on this notification's own intent, so a tap
+        // opens its own schedule's; HomeActivity puts them into ApplicationCache. Empty strings
+        // stand for none.
         if (StringUtils.isNotEmpty(scheduleVO.getScreen())) {
-            ApplicationCache.screen = scheduleVO.getScreen();
+            resultIntent.putExtra("screen", scheduleVO.getScreen());
         } else {
-            ApplicationCache.screen = "";
+            resultIntent.putExtra("screen", "");
         }
         if (StringUtils.isNotEmpty(scheduleVO.getNotificationId())) {
-            ApplicationCache.notifictionId = scheduleVO.getNotificationId();
+            resultIntent.putExtra("notificationId", scheduleVO.getNotificationId());
         } else {
-            ApplicationCache.notifictionId = "";
+            resultIntent.putExtra("notificationId", "");
         }
         // The schedule name's hash serves as both request code and notification id, so each
         // schedule keeps one pending intent and one notification, and a repeat alarm replaces it.

@@ -6,8 +6,8 @@ import com.onesignal.OneSignal;
 import org.json.JSONObject;
 
 /**
- * Keeps the screen and item that an opened push names, as NotificationAlarmBroadcastReceiver does
- * for alarms; HomeActivity opens them once its data has loaded.
+ * Keeps the screen and item that an opened push names, as HomeActivity does for a tapped alarm
+ * notification; HomeActivity opens them once its data has loaded.
  */
 public class MyNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
