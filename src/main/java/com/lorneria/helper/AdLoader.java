@@ -75,6 +75,8 @@ public class AdLoader {
                 }
             }
         } else {
+            // No ad yet (a request may have failed): ask again for a later call.
+            requestNewInterstitial();
             if (listener != null) {
                 listener.navigate();
             }
