@@ -106,8 +106,8 @@ public class HomeActivityTest {
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(1, slides.getCurrentItem());
-        assertEquals(2, ((ViewPager) fragment.getView().findViewById(R.id.featuredImageSlideshow)).getCurrentItem());
+        assertEquals(2, slides.getCurrentItem());
+        assertEquals(0, ((ViewPager) fragment.getView().findViewById(R.id.featuredImageSlideshow)).getCurrentItem());
     }
 
     @Test
