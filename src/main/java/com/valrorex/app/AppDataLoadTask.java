@@ -172,7 +172,7 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 }
                 if (screen.getScreenType().equalsIgnoreCase("notifications")) {
                     jobject = new Gson().toJsonTree(dataList.get(screen.getScreenName()));
-                    NotificationVO notificationVO = (NotificationVO) new Gson().fromJson(jobject, NotificationVO.class);
+                    NotificationVO notificationVO = new Gson().fromJson(jobject, NotificationVO.class);
                     if (notificationVO == null) {
                         notificationVO = new NotificationVO();
                     }
@@ -182,7 +182,7 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 } else {
 
                     jobject = new Gson().toJsonTree(dataList.get(screen.getScreenName()));
-                    AppDataItemVO appDataItemVO = (AppDataItemVO) new Gson().fromJson(jobject, AppDataItemVO.class);
+                    AppDataItemVO appDataItemVO = new Gson().fromJson(jobject, AppDataItemVO.class);
                     if(screen.getScreenName().equalsIgnoreCase("home")){
                         initializeHomeScreenSettings(appDataItemVO);
                     }
@@ -472,7 +472,7 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                     // Re-parses the stored entry as a NotificationVO, so dataList holds typed
                     // objects and not Gson maps.
                     jobject = new Gson().toJsonTree(dataList.get(screen.getScreenName()));
-                    NotificationVO notificationVO = (NotificationVO) new Gson().fromJson(jobject, NotificationVO.class);
+                    NotificationVO notificationVO = new Gson().fromJson(jobject, NotificationVO.class);
                     if (notificationVO == null) {
                         notificationVO = new NotificationVO();
                     }
@@ -482,16 +482,16 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 } else {
 
                     jobject = new Gson().toJsonTree(dataList.get(screen.getScreenName()));
-                    AppDataItemVO appDataItemVO = (AppDataItemVO) new Gson().fromJson(jobject, AppDataItemVO.class);
+                    AppDataItemVO appDataItemVO = new Gson().fromJson(jobject, AppDataItemVO.class);
                     NotificationVO notificationVO = null;
                     if (!screenDataToLoad.contains(screen.getScreenName())) {
                         // For a screen that was not reloaded, the stored entry may be a
                         // NotificationVO built on an earlier run from a playlist or feed. Its
                         // original content is used as the screen's configuration, so the list is
                         // rebuilt from the configuration and not from the items it produced.
-                        notificationVO = (NotificationVO) new Gson().fromJson(jobject, NotificationVO.class);
+                        notificationVO = new Gson().fromJson(jobject, NotificationVO.class);
                         if (notificationVO != null && notificationVO.getOriginalContent() != null) {
-                            appDataItemVO = (AppDataItemVO) notificationVO.getOriginalContent();
+                            appDataItemVO = notificationVO.getOriginalContent();
                         }
 
                     }

@@ -542,7 +542,7 @@ public class AppUtil {
         Object object = null;
 
         if(ApplicationCache.dataMap !=null && ApplicationCache.dataMap.containsKey(screenName)){
-            object = (Object)ApplicationCache.dataMap.get(screenName);
+            object = ApplicationCache.dataMap.get(screenName);
         }
 
         return object;
