@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorneria.Adapter.ImageListApdater;
+import com.lorneria.Adapter.ImageListAdapter;
 import com.lorneria.R;
 import com.valrorex.app.ApplicationCache;
 import com.valrorex.app.VO.AppDataItemVO;
@@ -54,13 +54,13 @@ public class ImageListFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_image_list, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.imageList);
-        ImageListApdater imageListApdater = null;
+        ImageListAdapter imageListAdapter = null;
         AppDataItemVO appDataItemVO = (AppDataItemVO) ApplicationCache.dataMap.get(screenName);
         // An adapter is built only for online items; otherwise the RecyclerView gets a null
         // adapter and shows no images.
         if (appDataItemVO.isOnline()) {
             imageList = AppUtil.getImageList(appDataItemVO.getImageList());
-            imageListApdater = new ImageListApdater(getContext(), imageList, true, getActivity(), screenName);
+            imageListAdapter = new ImageListAdapter(getContext(), imageList, true, getActivity(), screenName);
         }
 
         // Defaults to two columns when the value is null or empty; "3" gives three. A non-numeric
@@ -71,7 +71,7 @@ public class ImageListFragment extends Fragment {
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), columns);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setAdapter(imageListApdater);
+        recyclerView.setAdapter(imageListAdapter);
 
         return view;
     }

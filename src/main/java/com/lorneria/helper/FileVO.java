@@ -1,7 +1,7 @@
 package com.lorneria.helper;
 
 /**
- * A picture kept on the device, shown by ImageListApdater in its local mode.
+ * A picture kept on the device, shown by ImageListAdapter in its local mode.
  */
 public class FileVO {
     private String imagePath;

@@ -20,7 +20,7 @@ import java.util.List;
  * The constructor picks the mode: local FileVO list, favorites URL list, or online URL list with a
  * screen name.
  */
-public class ImageListApdater extends RecyclerView.Adapter<ImageListApdater.ImageListHolder> {
+public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ImageListHolder> {
 
     Context context;
     List<FileVO> fileList;
@@ -34,13 +34,13 @@ public class ImageListApdater extends RecyclerView.Adapter<ImageListApdater.Imag
     /**
      * Local mode uses only fileList. Both flags stay false, so fileList must be non-null.
      */
-    public ImageListApdater(Context context, List<FileVO> fileList, Fragment fragment) {
+    public ImageListAdapter(Context context, List<FileVO> fileList, Fragment fragment) {
         this.context = context;
         this.fileList = fileList;
         this.fragment = fragment;
     }
 
-    public ImageListApdater(Context context, List<String> fileStringList, boolean isFavorites,Fragment fragment) {
+    public ImageListAdapter(Context context, List<String> fileStringList, boolean isFavorites,Fragment fragment) {
         this.context = context;
         this.fileStringList = fileStringList;
         this.isFavorites = isFavorites;
@@ -50,7 +50,7 @@ public class ImageListApdater extends RecyclerView.Adapter<ImageListApdater.Imag
     /**
      * Online mode needs activity and screenName for the image click handling.
      */
-    public ImageListApdater(Context context, List<String> fileStringList, boolean isOnline, Activity activity, String screenName) {
+    public ImageListAdapter(Context context, List<String> fileStringList, boolean isOnline, Activity activity, String screenName) {
         this.context = context;
         this.fileStringList = fileStringList;
         this.isOnline = isOnline;
@@ -118,7 +118,7 @@ public class ImageListApdater extends RecyclerView.Adapter<ImageListApdater.Imag
         }
     }
 
-    public interface AdapterListner {
+    public interface AdapterListener {
         void listenClick(String item);
     }
 }
