@@ -125,7 +125,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // when the activity is recreated).
         if (savedInstanceState == null && getIntent().hasExtra("screen")) {
             ApplicationCache.screen = getIntent().getStringExtra("screen");
-            ApplicationCache.notifictionId = getIntent().getStringExtra("notificationId");
+            ApplicationCache.notificationId = getIntent().getStringExtra("notificationId");
         }
         PreferenceManager preferenceManager = new PreferenceManager(this);
         // A returning user with no pending screen gets a non-blocking snackbar. A first load or a

@@ -31,7 +31,7 @@ public class ApplicationCache {
     public static AppDataVO appDataVO;
     public static String screen;
 
-    public static String notifictionId;
+    public static String notificationId;
 
 
     public static Map<String, Object> getScreenOpenedCount() {

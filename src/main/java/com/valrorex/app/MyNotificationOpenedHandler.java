@@ -16,7 +16,7 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
         JSONObject data = result.notification.payload.additionalData;
         if (data != null) {
             ApplicationCache.screen = data.optString("screen", "");
-            ApplicationCache.notifictionId = data.optString("notificationId", "");
+            ApplicationCache.notificationId = data.optString("notificationId", "");
         }
     }
 }

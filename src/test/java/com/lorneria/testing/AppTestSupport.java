@@ -66,7 +66,7 @@ public final class AppTestSupport {
         ApplicationCache.overallDataMap = null;
         ApplicationCache.screenOpenedCount = null;
         ApplicationCache.screen = null;
-        ApplicationCache.notifictionId = null;
+        ApplicationCache.notificationId = null;
         setStatic(AppUtil.class, "screenOpenedInitialized", false);
         setStatic(HomeActivity.class, "isUpdateShown", false);
         setStatic(HomeActivity.class, "rateNowShowed", false);

@@ -59,10 +59,10 @@ public class MenuManager {
                 intent = new Intent(context, ImageListActivity.class);
             } else if (screensVO.getScreenType().equalsIgnoreCase(ScreensVO.NOTIFICATION_SCREEN_TYPE)) {
                 // A pending item, set by an alarm or a push, opens that item instead of the list
-                if (StringUtils.isNotEmpty(ApplicationCache.notifictionId)
-                        && AppUtil.setNotificationInCache(screensVO.getScreenName(), ApplicationCache.notifictionId)) {
+                if (StringUtils.isNotEmpty(ApplicationCache.notificationId)
+                        && AppUtil.setNotificationInCache(screensVO.getScreenName(), ApplicationCache.notificationId)) {
                     intent = new Intent(context, NotificationViewActivity.class);
-                    intent.putExtra(AppConstants.NOTIFICATION_INTENT_KEY, ApplicationCache.notifictionId);
+                    intent.putExtra(AppConstants.NOTIFICATION_INTENT_KEY, ApplicationCache.notificationId);
                 } else {
                     intent = new Intent(context, NotificationListActivity.class);
                     intent.putExtra("screenListType", screensVO.getScreenListType());
@@ -82,7 +82,7 @@ public class MenuManager {
             intent.putExtra("screenDisplayName", screensVO.getScreenDisplayName());
         }
         // A pending item serves only the navigation that it came with, found or not.
-        ApplicationCache.notifictionId = null;
+        ApplicationCache.notificationId = null;
         startActivity(intent);
     }
 

@@ -96,13 +96,13 @@ public class MenuManagerTest extends AppTest {
         menuManager.navigate("about");
         assertEquals(server.getBaseUrl() + "/files/pages/about.html", next(app, WebViewActivity.class).getStringExtra("url"));
 
-        ApplicationCache.notifictionId = "a2";
+        ApplicationCache.notificationId = "a2";
         menuManager.navigate("alerts");
         assertEquals("a2", next(app, NotificationViewActivity.class).getStringExtra(AppConstants.NOTIFICATION_INTENT_KEY));
         assertEquals("Venus enters Pisces", ApplicationCache.getNotificationItemVO("a2").getTitle());
-        assertNull(ApplicationCache.notifictionId);
+        assertNull(ApplicationCache.notificationId);
 
-        ApplicationCache.notifictionId = "gone";
+        ApplicationCache.notificationId = "gone";
         menuManager.navigate("alerts");
         assertEquals("list2", next(app, NotificationListActivity.class).getStringExtra("screenListType"));
     }
