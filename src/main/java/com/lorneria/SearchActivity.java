@@ -58,7 +58,7 @@ public class SearchActivity extends AppCompatActivity {
             int searchResult = compareText(query,screensVO.getScreenDisplayName());
             if(searchResult != NOT_MATCHED){        //screen search
                 SearchResultVO searchResultVO = new SearchResultVO();
-                searchResultVO.setResultType(3);
+                searchResultVO.setResultType(SearchResultVO.SCREEN);
                 searchResultVO.setScreensVO(screensVO);
                 searchResultVOS.add(searchResultVO);
                 screenMatched = true;
@@ -87,7 +87,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                     if(matched){
                         SearchResultVO searchResultVO = new SearchResultVO();
-                        searchResultVO.setResultType(1);
+                        searchResultVO.setResultType(SearchResultVO.NOTIFICATION_TYPE);
                         searchResultVO.setNotificationItemVO(notificationItemVO);
                         searchResultVOS.add(searchResultVO);
                     }
@@ -102,7 +102,7 @@ public class SearchActivity extends AppCompatActivity {
                         int result = compareText(query,appDataItemVO.getHtml());
                         if(result != NOT_MATCHED){
                             SearchResultVO searchResultVO = new SearchResultVO();
-                            searchResultVO.setResultType(3);
+                            searchResultVO.setResultType(SearchResultVO.SCREEN);
                             searchResultVO.setScreensVO(screensVO);
                             searchResultVOS.add(searchResultVO);
                         }

@@ -50,7 +50,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         String title = "";
 
         // Any other result type leaves the title empty and sets no image or click handler.
-        if(searchResultVO.getResultType() == 1) {
+        if(searchResultVO.getResultType() == SearchResultVO.NOTIFICATION_TYPE) {
             title = searchResultVO.getNotificationItemVO().getTitle();
             if(StringUtils.isNotEmpty(searchResultVO.getNotificationItemVO().getThumbnailImage())) {
                 holder.imageView.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 }
             });
 
-        } else if(searchResultVO.getResultType() == 3) {
+        } else if(searchResultVO.getResultType() == SearchResultVO.SCREEN) {
             title = searchResultVO.getScreensVO().getScreenDisplayName();
             // Only a null icon hides the image; a non-null icon URL is always handed to Picasso.
             if(searchResultVO.getScreensVO().getScreenIconImage() != null) {
