@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment implements MenuClickListener {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        if("parrot".equalsIgnoreCase("parrot"))
+        if(BuildConfig.FLAVOR.equalsIgnoreCase("parrot"))
         {
             view.setBackground(getResources().getDrawable(R.drawable.home_background));
         }
@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment implements MenuClickListener {
             // The size is captured once, so the slideshow wraps at this length. With 4 images,
             // item 3 advances to (3 + 1) % 4 = 0.
             final int viewPagerLength = homeAppDataVO.getFeaturedImageList().size();
-            final android.os.Handler handler = new android.os.Handler();
+            final Handler handler = new Handler();
             final int delay = 3000; //milliseconds
 
             final Runnable runnable = new Runnable() {
