@@ -113,15 +113,15 @@ public class HomeFragment extends Fragment implements MenuClickListener {
             frameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MenuManager menuManger = new MenuManager(getContext());
+                    MenuManager menuManager = new MenuManager(getContext());
                     if (appNameInServer.equalsIgnoreCase("tamilcalendar")) {
-                        menuManger.navigate("tamilcalendar");
+                        menuManager.navigate("tamilcalendar");
                     }
                     if (appNameInServer.equalsIgnoreCase("telugucalendar")) {
-                        menuManger.navigate("telugucalendar");
+                        menuManager.navigate("telugucalendar");
                     }
                     if (appNameInServer.equalsIgnoreCase("malayalamcalendar")) {
-                        menuManger.navigate("malayalamcalendar");
+                        menuManager.navigate("malayalamcalendar");
                     }
                 }
             });
@@ -235,14 +235,14 @@ public class HomeFragment extends Fragment implements MenuClickListener {
             final ScreensVO bellScreen = screensVOS.get(0);
             if (HomeActivity.menuObject != null) {
 
-                MenuItem shareItem = HomeActivity.menuObject.findItem(R.id.action_notifications);
-                shareItem.setIcon(buildCounterDrawable(AppUtil.getScreenUnopenedCount(bellScreen.getScreenName(), getContext())));
-                shareItem.setVisible(true);
+                MenuItem bellItem = HomeActivity.menuObject.findItem(R.id.action_notifications);
+                bellItem.setIcon(buildCounterDrawable(AppUtil.getScreenUnopenedCount(bellScreen.getScreenName(), getContext())));
+                bellItem.setVisible(true);
 
-                shareItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                bellItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
-                        MenuManager menuManger = new MenuManager(getActivity());
-                        menuManger.navigate(bellScreen.getScreenName());
+                        MenuManager menuManager = new MenuManager(getActivity());
+                        menuManager.navigate(bellScreen.getScreenName());
                         return true;
                     }
                 });

@@ -212,7 +212,7 @@ public class MyWebViewClient extends WebViewClient {
                 urlFinal = urlModified;
             }
 
-            String htmlData = "file:///android_asset/";
+            String baseUrl = "file:///android_asset/";
 
             String contentData = "";
             boolean someOverrideHappened = false;
@@ -246,24 +246,24 @@ public class MyWebViewClient extends WebViewClient {
 
             }
 
-            // htmlData becomes the base URL, which decides how relative links resolve. Resume
+            // baseUrl decides how relative links resolve. Resume
             // pages resolve under sample/resume/ or app/.
             if (urlFinal.contains("type2.html") && appName.equalsIgnoreCase("resume")) {
                 contentData = appSpecificConstants.getResumeType2Html();
                 someOverrideHappened = true;
-                htmlData = htmlData + "sample/resume/";
+                baseUrl = baseUrl + "sample/resume/";
             }
             if (urlFinal.contains("type1.html") && appName.equalsIgnoreCase("resume")) {
                 contentData = appSpecificConstants.getResumeType1Html();
                 someOverrideHappened = true;
-                htmlData = htmlData + "sample/resume/";
+                baseUrl = baseUrl + "sample/resume/";
             }
 
 
             if (urlFinal.contains("index.html") && appName.equalsIgnoreCase("resume")) {
                 contentData = appSpecificConstants.getResumeProfileJs();
                 someOverrideHappened = true;
-                htmlData = htmlData + "app/";
+                baseUrl = baseUrl + "app/";
             }
 
             if (urlFinal.contains("index.html") && appName.equalsIgnoreCase("kolam")) {
@@ -316,13 +316,13 @@ public class MyWebViewClient extends WebViewClient {
                         contentData = contentData + html;
                     }
 
-                    String htmlDataFinal = htmlData;
+                    String baseUrlFinal = baseUrl;
                     String contentDataFinal = contentData;
                     final WebView viewFinal = view;
                     CustomAdListener adListener = new CustomAdListener() {
                         @Override
                         public void navigate() {
-                            viewFinal.loadDataWithBaseURL(htmlDataFinal, contentDataFinal, "text/html", "utf-8", null);
+                            viewFinal.loadDataWithBaseURL(baseUrlFinal, contentDataFinal, "text/html", "utf-8", null);
                         }
                     };
                     AdLoader.loadAd(adListener, adCount);
@@ -345,13 +345,13 @@ public class MyWebViewClient extends WebViewClient {
             intent.putExtra("url", url);
             context.startActivity(intent);
         } else if (url.toUpperCase().startsWith("SCREEN://")) {
-            final MenuManager menuManger = new MenuManager(context);
+            final MenuManager menuManager = new MenuManager(context);
             String screenName = url.replaceFirst("screen://", "");
             final String screenNameFinal = screenName;
             CustomAdListener adListener = new CustomAdListener() {
                 @Override
                 public void navigate() {
-                    menuManger.navigate(screenNameFinal);
+                    menuManager.navigate(screenNameFinal);
                 }
             };
             AdLoader.loadAd(adListener, adCount);
@@ -368,14 +368,14 @@ public class MyWebViewClient extends WebViewClient {
 
         } else if (url.startsWith("share://")) {
             String message = url.replace("share://", "");
-            MenuManager menuManger = new MenuManager(context);
-            menuManger.shareText(message);
+            MenuManager menuManager = new MenuManager(context);
+            menuManager.shareText(message);
 
 
         } else if (url.startsWith("external://")) {
             String externalUrl = url.replace("external://", "");
-            MenuManager menuManger = new MenuManager(context);
-            menuManger.externalUrl(externalUrl);
+            MenuManager menuManager = new MenuManager(context);
+            menuManager.externalUrl(externalUrl);
 
 
         } else {

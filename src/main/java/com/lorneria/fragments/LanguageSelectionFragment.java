@@ -46,7 +46,7 @@ public class LanguageSelectionFragment extends Fragment {
         final String[] languages = getContext().getResources().getStringArray(
                 R.array.languages);
         final RadioGroup languageList = view.findViewById(R.id.languageList);
-        String choosenLanguage = getResources().getConfiguration().locale.getLanguage();
+        String deviceLanguage = getResources().getConfiguration().locale.getLanguage();
         int selectedId = -1;
 
         for (int i = 0; i < languages.length; i++) {
@@ -59,7 +59,7 @@ public class LanguageSelectionFragment extends Fragment {
             String languageName = languages[i].split("/")[1];
             rbn.setText(languageName);
             // The entry whose code is the device locale language
-            if (languages[i].startsWith(choosenLanguage + "/")) {
+            if (languages[i].startsWith(deviceLanguage + "/")) {
                 selectedId = i;
             }
             languageList.addView(rbn);

@@ -51,7 +51,7 @@ public class NotificationAlarmBroadcastReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                 .setContentTitle(scheduleVO.getTitle())
                 .setContentText(scheduleVO.getDescription() != null ? scheduleVO.getDescription() : "").setSound(alarmSound)
                 .setContentIntent(resultPendingIntent)
@@ -73,10 +73,10 @@ public class NotificationAlarmBroadcastReceiver extends BroadcastReceiver {
                         bm = AppUtil.getBitmapFromAsset(context, scheduleVO.getImage());
                     }
                     if (bm != null) {
-                        notBuilder.setStyle(new android.support.v4.app.NotificationCompat.BigPictureStyle().bigPicture(bm));
+                        notificationBuilder.setStyle(new android.support.v4.app.NotificationCompat.BigPictureStyle().bigPicture(bm));
                     }
                 }
-                mNotifyMgr.notify(scheduleVO.getScheduleName().hashCode(), notBuilder.build());
+                mNotifyMgr.notify(scheduleVO.getScheduleName().hashCode(), notificationBuilder.build());
                 pendingResult.finish();
             }
         }).start();

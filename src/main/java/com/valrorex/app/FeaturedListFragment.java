@@ -80,8 +80,8 @@ public class FeaturedListFragment extends Fragment {
                 public void onClick(View v) {
                     // The hosting activity must implement MenuClickListener. It is looked up when
                     // the button is clicked, not when the view is created.
-                    MenuClickListener mnuclk = (MenuClickListener) getActivity();
-                    mnuclk.navigateToMenu(FeaturedListFragment.this.screenName);
+                    MenuClickListener menuClickListener = (MenuClickListener) getActivity();
+                    menuClickListener.navigateToMenu(FeaturedListFragment.this.screenName);
                 }
             });
             // The activity is captured once at view creation, so the title click always uses the
@@ -104,8 +104,8 @@ public class FeaturedListFragment extends Fragment {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MenuClickListener mnuclk = (MenuClickListener) getActivity();
-                    mnuclk.navigateToMenu(FeaturedListFragment.this.screenName);
+                    MenuClickListener menuClickListener = (MenuClickListener) getActivity();
+                    menuClickListener.navigateToMenu(FeaturedListFragment.this.screenName);
                 }
             });
 
