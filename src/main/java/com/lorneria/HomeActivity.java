@@ -230,7 +230,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        int id = item.getItemId();
         MenuManager menuManager = new MenuManager(this);
         menuManager.navigateMenu(item);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -348,8 +347,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (dialog != null) {
             dialog.dismiss();
         }
-
-        View view = findViewById(R.id.content_container);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // set title

@@ -2,7 +2,6 @@ package com.lorneria;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.FrameLayout;
 
 import com.lorneria.fragments.ImageListFragment;
 
@@ -12,7 +11,6 @@ public class ImageListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_list);
-        FrameLayout imageListFragmentHolder = (FrameLayout) findViewById(R.id.imageListFragmentHolder);
         // Both extras come from the launching intent. A missing display name gives a null title,
         // and a missing screenName reaches the fragment as null.
         String screenName = getIntent().getStringExtra("screenName");

@@ -170,12 +170,10 @@ public class MyWebViewClient extends WebViewClient {
             } else {
 
                 if (!checkOverrideUrl(url)) {
-                    final String urlFinal = url;
-                    final WebView viewFinal = view;
                     CustomAdListener adListener = new CustomAdListener() {
                         @Override
                         public void navigate() {
-                            viewFinal.loadUrl(urlFinal);
+                            view.loadUrl(url);
                         }
                     };
                     // The listener's navigate() loads the URL. When it runs depends on AdLoader
@@ -318,11 +316,10 @@ public class MyWebViewClient extends WebViewClient {
 
                     String baseUrlFinal = baseUrl;
                     String contentDataFinal = contentData;
-                    final WebView viewFinal = view;
                     CustomAdListener adListener = new CustomAdListener() {
                         @Override
                         public void navigate() {
-                            viewFinal.loadDataWithBaseURL(baseUrlFinal, contentDataFinal, "text/html", "utf-8", null);
+                            view.loadDataWithBaseURL(baseUrlFinal, contentDataFinal, "text/html", "utf-8", null);
                         }
                     };
                     AdLoader.loadAd(adListener, adCount);
@@ -347,11 +344,10 @@ public class MyWebViewClient extends WebViewClient {
         } else if (url.toUpperCase().startsWith("SCREEN://")) {
             final MenuManager menuManager = new MenuManager(context);
             String screenName = url.replaceFirst("screen://", "");
-            final String screenNameFinal = screenName;
             CustomAdListener adListener = new CustomAdListener() {
                 @Override
                 public void navigate() {
-                    menuManager.navigate(screenNameFinal);
+                    menuManager.navigate(screenName);
                 }
             };
             AdLoader.loadAd(adListener, adCount);

@@ -126,14 +126,13 @@ public class NotificationViewActivity extends AppCompatActivity
         arg.putString(AppConstants.NOTIFICATION_ID, notificationId);
         arg.putBoolean("isFeed", false);
         notificationViewFragment.setArguments(arg);
-        final NotificationViewFragment temp = notificationViewFragment;
 
         // Content appears only after AdLoader calls navigate(). If it never does, the screen stays
         // empty apart from the app bar.
         CustomAdListener customAdListener = new CustomAdListener() {
             @Override
             public void navigate(){
-                beginView(temp);
+                beginView(notificationViewFragment);
             }
         };
         AdLoader.loadAd(customAdListener);
@@ -197,7 +196,6 @@ public class NotificationViewActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        int id = item.getItemId();
         MenuManager menuManager = new MenuManager(this);
         menuManager.navigateMenu(item);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

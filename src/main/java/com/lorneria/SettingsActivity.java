@@ -26,8 +26,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         final Spinner sp = (Spinner) findViewById(R.id.languageDropdown);
         PreferenceManager preferenceManager = new PreferenceManager(this);
-        String[] languages = null;
-        languages = getResources().getStringArray(R.array.languages);
+        String[] languages = getResources().getStringArray(R.array.languages);
         final List<String> languageDisplayList = new ArrayList<String>();
         final List<String> languageList = Arrays.asList(languages);
         // Stays -1 when the stored language code matches no entry.

@@ -101,7 +101,6 @@ public class WebViewActivity extends AppCompatActivity implements NavigationView
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        int id = item.getItemId();
         MenuManager menuManager = new MenuManager(this);
         menuManager.navigateMenu(item);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

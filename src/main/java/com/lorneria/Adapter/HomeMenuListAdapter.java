@@ -117,7 +117,6 @@ public class HomeMenuListAdapter extends RecyclerView.Adapter<HomeMenuListAdapte
         }
         final String screenName = screen.getScreenName();
         holder.screenDisplayName.setText(screen.getScreenDisplayName());
-        int remainder = position%5;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

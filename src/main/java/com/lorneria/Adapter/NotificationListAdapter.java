@@ -133,9 +133,6 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
             holder.title.setText(notificationItemVO.getTitle());
 
-            notificationItemVO.getContent();
-
-
             String url = notificationItemVO.getUrl();
 
             // The opened state is kept per screen and item id. An unopened item on a bell screen

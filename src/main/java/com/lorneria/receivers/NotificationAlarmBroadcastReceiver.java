@@ -27,7 +27,6 @@ public class NotificationAlarmBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Bundle bundle = intent.getExtras();
-        String message = intent.getStringExtra("testing");
         ScheduleVO scheduleVO = new ScheduleVO(bundle);
 
         Intent resultIntent = new Intent(context, HomeActivity.class);

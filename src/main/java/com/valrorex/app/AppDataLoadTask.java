@@ -69,7 +69,6 @@ public class AppDataLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
         url = url + "&version=" + AppUtil.getVersionCode(context);
         try {
             loadPreviousData();
-            Gson gson =new Gson();
             String appData = AppDataFile.getAppData(context.getResources().getString(R.string.appNameInServer));
 
             boolean isOffline = AppDataFile.allowOfflineLoad(context.getResources().getString(R.string.appNameInServer));

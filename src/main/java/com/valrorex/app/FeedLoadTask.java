@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.valrorex.app.VO.FeedVO;
 import com.valrorex.app.VO.NotificationItemVO;
 import com.valrorex.app.VO.NotificationVO;
@@ -15,7 +14,6 @@ import com.valrorex.app.util.AppUtil;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -74,10 +72,6 @@ public class FeedLoadTask extends AsyncTask<Void, Void, NotificationVO>{
                     } finally {
                         input.close();
                     }
-                    gson = new Gson();
-
-                    Type listType = new TypeToken<List<FeedVO>>() {
-                    }.getType();
                     // The response is a single FeedVO object. It is wrapped in a one-element list
                     // to match getNotificationObjectFromFeed.
                     FeedVO feedVO1 = gson.fromJson(notificationString, FeedVO.class);

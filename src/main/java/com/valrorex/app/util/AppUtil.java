@@ -688,7 +688,6 @@ public class AppUtil {
             regex = "<img\\b(?=\\s)(?=(?:[^>=]|='[^']*'|=\"[^\"]*\"|=[^'\"][^\\s>]*)*?\\ssrc=['\"]([^\"]*)['\"]?)(?:[^>=]|='[^']*'|=\"[^\"]*\"|=[^'\"\\s]*)*\"\\s?\\/?>";
             if(StringUtils.isNotEmpty(html)){
                 Pattern pattern = Pattern.compile(regex);
-                html.matches(regex);
                 Matcher m = pattern.matcher(html);
                 if(m.find()){
                     imageUrl = m.group(1);
