@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 (RSS feed and YouTube playlist screens) and J8 (photo gallery), opened as the menu opens them. */
+/** RSS feed and YouTube playlist screens and the photo gallery, opened as the menu opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlaylistGalleryTest extends AppTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The rules under the list jobs: layouts per list type, ad rows, feed parsing, opened counts. */
+/** The rules under the list screens: layouts per list type, ad rows, feed parsing, opened counts. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRulesTest extends AppTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 (a notifications screen's list), J7 (one item) and J14 (the bell), from HomeActivity on. */
+/** A notifications screen's list, one item and the bell, from HomeActivity on. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest extends AppTest {
 
