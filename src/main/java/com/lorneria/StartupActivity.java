@@ -79,7 +79,7 @@ public class StartupActivity extends AppCompatActivity implements WelcomeFragmen
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }else{
-            boolean multipleLanguageSupported = getResources().getBoolean(com.lorneria.R.bool.multipleLanguages);
+            boolean multipleLanguageSupported = getResources().getBoolean(R.bool.multipleLanguages);
             // R.bool.multipleLanguages decides whether the language picker comes before the
             // welcome fragment.
             if(multipleLanguageSupported) {

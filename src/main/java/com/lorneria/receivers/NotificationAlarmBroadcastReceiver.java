@@ -72,7 +72,7 @@ public class NotificationAlarmBroadcastReceiver extends BroadcastReceiver {
                         bm = AppUtil.getBitmapFromAsset(context, scheduleVO.getImage());
                     }
                     if (bm != null) {
-                        notificationBuilder.setStyle(new android.support.v4.app.NotificationCompat.BigPictureStyle().bigPicture(bm));
+                        notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bm));
                     }
                 }
                 mNotifyMgr.notify(scheduleVO.getScheduleName().hashCode(), notificationBuilder.build());
